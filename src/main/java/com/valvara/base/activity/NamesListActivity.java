@@ -1,0 +1,118 @@
+package com.valvara.base.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.valvara.base.provider.ActivityTrafficController;
+import com.valvara.base.util.UIUtils;
+import com.valvara.base.util.Utils;
+import com.valvara.base.util.ValvaraAsyncTaskWithProgressDialog;
+import com.valvara.base.util.ValvaraException;
+import com.valvara.base.vo.ApplicationDetails;
+
+import java.util.ArrayList;
+
+/**
+ * Lists names whose PDF handbooks are copied from the app to external storage before first use.
+ */
+public class NamesListActivity extends BaseListActivity implements SDCardWriter {
+
+	ValvaraAsyncTaskWithProgressDialog<Object, Integer, Boolean> writeToSDCardTask = new ValvaraAsyncTaskWithProgressDialog<Object, Integer, Boolean>(
+			this, "Loading all handbooks please wait.....") {
+
+		@Override
+		@SuppressWarnings("unchecked")
+		protected Boolean doInBackground(Object... params) {
+			try {
+				for (String stateName : ApplicationDetails.getNamesToList()) {
+					// Each file is written under the data directory as "Handbooks/<name>.pdf".
+					String fileToWrite = "Handbooks/" + stateName + ".pdf";
+					Utils.readFileFromAppAndWriteFileToSDCard(fileToWrite,
+							Utils.getAppDataDirectoryPathOnExternalStorage(NamesListActivity.this));
+				}
+
+				return true;
+			} catch (Exception e) {
+				// Any failure gives false, but onTaskFinish ignores the result and only closes the
+				// dialog.
+				return false;
+			}
+		}
+
+		@Override
+		public void onTaskFinish(Boolean b) {
+			progressDialog.dismiss();
+		}
+	};
+
+	@Override
+	protected ArrayList<String> getNamesList() throws ValvaraException {
+
+		// The copy runs in the background, so true does not mean the files exist yet.
+		Boolean b = writeToSDCardIfNeeded(null);
+		if (b) {
+			ArrayList<String> namesList = ApplicationDetails.getNamesToList();
+			return namesList;
+		}
+		// Null is returned when storage is short, after the quit dialog is shown.
+		return null;
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+
+		String filePath = Utils.getAppDataDirectoryPathOnExternalStorage(this)
+				+ "Handbooks" + "/" + adapter.names.get(position) + ".pdf";
+
+		ActivityTrafficController.showPDF(this, filePath, false);
+	}
+
+	@Override
+	public boolean writeToSDCardIfNeeded(Object object) throws ValvaraException {
+		boolean writeSuccessful = true;
+		if (!ApplicationDetails.appSupportsExpansionFiles()) {
+
+			String rootDirPath = Utils.getAppDataDirectoryPathOnExternalStorage(this);
+			String stateNamesDirPath = rootDirPath + "Handbooks";
+
+			// Only the directory is checked, so an existing Handbooks folder skips copying
+			// entirely.
+			if (!Utils.fileExists(stateNamesDirPath)) {
+
+				// Integer division rounds down, so 5,500,000 bytes needs 5 MB.
+				long neededMemoryInMB = ApplicationDetails.getDataFilesSize() / (1024 * 1024);
+				if (!Utils.isSpaceSufficientInExternalStorage(neededMemoryInMB)) {
+					UIUtils.buildInfoAlertAndQuitDialog(
+							"Insufficient memory available on SD Card. Needed "
+									+ neededMemoryInMB + " MB",
+							NamesListActivity.this).show();
+
+					writeSuccessful = false;
+				} else {
+					// Parents are created first: the app directory, then the data directory, then
+					// Handbooks.
+					Utils.createFileIfNotExists(Utils.getAppDirectoryPathOnExternalStorage(this));
+					Utils.createFileIfNotExists(rootDirPath);
+					Utils.createFileIfNotExists(stateNamesDirPath);
+
+					writeToSDCardTask.execute("");
+				}
+			}
+		}
+		return writeSuccessful;
+	}
+
+	@Override
+	protected void onCreation() {
+		if (adapter != null) {
+			adapter.setHasHeader(false);
+			adapter.setSupportsIcons(true);
+		}
+
+	}
+
+	@Override
+	protected String getListTitle() {
+		return ApplicationDetails.getNamesListTitle();
+	}
+}
