@@ -1,0 +1,167 @@
+package com.valvara.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.valvara.base.R;
+import com.valvara.base.vo.Answer;
+import com.valvara.base.vo.ApplicationDetails;
+import com.valvara.base.vo.BaseBundle;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The Mock Test screen with its chart of the tests taken, and the Settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MockTestAndSettingsTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void mockTestTileShowsTheChartAndStartsAQuizOfTheMaxQuestions() {
+		MockTestActivity mock = openMockTest();
+		assertEquals(0, chartOf(mock).getSeriesAt(0).getItemCount());
+		Button start = (Button) mock.findViewById(R.id.mockTest_startButton);
+		assertEquals("Begin the Test 5/" + mock.getTopic().getAllQuestionIds().size(), start.getText().toString());
+		start.performClick();
+		assertEquals(5, bundleOf(next(mock, QuizActivity.class)).getQuestionIdsForTest().size());
+		assertTrue(mock.isFinishing());
+	}
+
+	@Test
+	public void chartHoldsOneBarGroupPerTestTaken() {
+		takeTest(0);
+		takeTest(1);
+		XYMultipleSeriesDataset chart = chartOf(openMockTest());
+		// Correct, incorrect and skipped series, each with one bar per test in order.
+		double[][] expected = { { 0, 1 }, { 0, 0 }, { 5, 4 } };
+		for (int s = 0; s < 3; s++) {
+			assertEquals(2, chart.getSeriesAt(s).getItemCount());
+			for (int i = 0; i < 2; i++) {
+				assertEquals(expected[s][i], chart.getSeriesAt(s).getY(i), 0);
+			}
+		}
+	}
+
+	@Test
+	public void timePerQuestionIsSavedAndStartsTheNextQuizTimer() {
+		SettingsActivity settings = settings();
+		assertEquals(50, settings.timerSeekBar.getProgress());
+		settings.timerSeekBar.setProgress(35);
+		assertEquals("Time Per Question : 44 sec", settings.timerTextTitle.getText().toString());
+		QuizActivity quiz = startQuiz();
+		// 45 seconds per question instead of the default 60.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));
+		assertEquals("1 of 5", quiz.questionNumberTextView.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("2 of 5", quiz.questionNumberTextView.getText().toString());
+	}
+
+	@Test
+	public void resetProgressAsksThenDeletesTheStatistics() {
+		takeTest(1);
+		View reset = settings().findViewById(R.id.reset_button);
+		reset.performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, chartOf(openMockTest()).getSeriesAt(0).getItemCount());
+		reset.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, chartOf(openMockTest()).getSeriesAt(0).getItemCount());
+	}
+
+	@Test
+	public void reportABugStartsAMailToSupport() {
+		SettingsActivity settings = settings();
+		settings.findViewById(R.id.report_bug_button).performClick();
+		Intent mail = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:" + ApplicationDetails.getSupportEmail(), mail.getDataString());
+		assertEquals(ApplicationDetails.getAppFullName() + " Feedback/Bug", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	/** From the main screen's Mock Test tile. */
+	private MockTestActivity openMockTest() {
+		MainActivity main = start(MainActivity.class, new Intent(context, MainActivity.class));
+		touch(main.gridView.getAdapter().getView(main.getTopicNames().indexOf("Mock Test"), null, main.gridView));
+		return start(MockTestActivity.class, next(main, MockTestActivity.class));
+	}
+
+	private QuizActivity startQuiz() {
+		MockTestActivity mock = openMockTest();
+		mock.findViewById(R.id.mockTest_startButton).performClick();
+		return start(QuizActivity.class, next(mock, QuizActivity.class));
+	}
+
+	/** Answers the first `correct` questions right, then quits with the results (the rest skipped). */
+	private void takeTest(int correct) {
+		QuizActivity quiz = startQuiz();
+		for (int q = 0; q < correct; q++) {
+			ViewGroup cells = quiz.cellLayout;
+			ArrayList<Answer> answers = quiz.currentQuestion.getAnswers();
+			for (int i = 0; i < answers.size(); i++) {
+				if (answers.get(i).isTrueanswer()) {
+					touch(cells.findViewById(i));
+				}
+			}
+		}
+		quiz.questionBottomBar.getQuitButton().performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		start(ResultsActivity.class, next(quiz, ResultsActivity.class));
+	}
+
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private SettingsActivity settings() {
+		return start(SettingsActivity.class, new Intent(context, SettingsActivity.class));
+	}
+
+	private static void answer(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static XYMultipleSeriesDataset chartOf(MockTestActivity mock) {
+		return ((GraphicalView) ((ViewGroup) mock.findViewById(R.id.topFrame)).getChildAt(0)).getDataset();
+	}
+
+	private static BaseBundle bundleOf(Intent intent) {
+		return (BaseBundle) intent.getSerializableExtra("BUNDLE_KEY");
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+}

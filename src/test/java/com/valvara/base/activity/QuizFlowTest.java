@@ -1,0 +1,260 @@
+package com.valvara.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.valvara.base.R;
+import com.valvara.base.provider.DataHandler;
+import com.valvara.base.util.Constants.NumberOfAnswersToMark;
+import com.valvara.base.util.Constants.ResultType;
+import com.valvara.base.vo.Answer;
+import com.valvara.base.vo.BaseBundle;
+import com.valvara.base.vo.Question;
+import com.valvara.base.vo.Topic;
+import com.valvara.widget.ImageButtonAnimation;
+import com.valvara.widget.TopicListViewWrapper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The main flow Main -> topic list -> Begin Test -> quiz -> results -> review -> topic list, and
+ * the quiz's ways to move on: multi-answer counts, time out and quit with results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuizFlowTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void userTakesATestReviewsItAndSeesTheProgressOnTheTopicList() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		touch(main.gridView.getAdapter().getView(main.getTopicNames().indexOf("Logic and Coding"), null, main.gridView));
+		ActivityController<TopicListActivity> list = Robolectric.buildActivity(TopicListActivity.class,
+				next(main, TopicListActivity.class)).setup();
+		int paper1 = rowOf(list.get(), "Paper 1");
+		assertEquals("0%", percent(list.get(), paper1));
+		list.get().getListView().performItemClick(null, paper1, 0);
+		list.pause().stop();
+
+		BeginTestActivity begin = start(BeginTestActivity.class, next(list.get(), BeginTestActivity.class));
+		assertEquals(2, begin.getSeekBar().getMax());
+		begin.getSeekBar().setProgress(1);
+		begin.getStartButton().performClick();
+		assertTrue(begin.isFinishing());
+
+		QuizActivity quiz = start(QuizActivity.class, next(begin, QuizActivity.class));
+		assertEquals("1 of 2", quiz.questionNumberTextView.getText().toString());
+		// The bottom bar's buttons show their pressed image while pressed, whatever listener they have.
+		ImageButtonAnimation skip = quiz.questionBottomBar.getSkipButton();
+		skip.setPressed(true);
+		assertEquals(R.drawable.forward_button_pressed, shadowOf(skip.getDrawable()).getCreatedFromResId());
+		skip.setPressed(false);
+		assertEquals(R.drawable.forward_button, shadowOf(skip.getDrawable()).getCreatedFromResId());
+
+		answerRight(quiz);
+		assertEquals("2 of 2", quiz.questionNumberTextView.getText().toString());
+		Question skipped = quiz.currentQuestion;
+		skip.performClick();
+
+		ActivityController<ResultsActivity> resultsController = Robolectric.buildActivity(ResultsActivity.class,
+				next(quiz, ResultsActivity.class)).setup();
+		assertEquals("Correct 1   Incorrect 0   Skipped 1", text(resultsController.get(), R.id.result_segment_text));
+		// Saved once: not again when the screen is recreated.
+		resultsController.recreate();
+		ResultsActivity results = resultsController.get();
+		Topic paper = results.getBaseBundle().getTopic();
+		assertEquals(1, DataHandler.getNumberOfTestsTakenUntilNow(context, paper));
+
+		// With the filter on, the only tile is the skipped second question.
+		results.findViewById(R.id.skipped_questions_button).performClick();
+		GridView grid = (GridView) results.findViewById(R.id.gridview_result);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		QuizDetailsActivity details = start(QuizDetailsActivity.class, next(results, QuizDetailsActivity.class));
+		assertEquals("2 of 2", details.questionNumberTextView.getText().toString());
+		assertEquals(skipped.getQid(), details.currentQuestion.getQid());
+		for (int i = 0; i < skipped.getAnswers().size(); i++) {
+			assertEquals(skipped.getAnswers().get(i).isTrueanswer(), R.drawable.correct_ans_back
+					== shadowOf(details.cellLayout.findViewById(i).getBackground()).getCreatedFromResId());
+		}
+		details.findViewById(R.id.detail_view_left_button_id).performClick();
+		assertEquals("1 of 2", details.questionNumberTextView.getText().toString());
+		details.findViewById(R.id.detail_viewButtonHome).performClick();
+		assertTrue(details.isFinishing());
+		results.findViewById(R.id.resultButtonHome).performClick();
+		assertTrue(results.isFinishing());
+
+		list.restart().resume();
+		assertEquals("33%", percent(list.get(), paper1));
+	}
+
+	@Test
+	public void multiAnswerQuestionMovesOnOnlyAfterItsSecondMark() throws Exception {
+		Topic topic = paper1();
+		ArrayList<String> ids = new ArrayList<String>();
+		for (Question question : DataHandler.getQuestionsForIds(context, topic, topic.getAllQuestionIds())) {
+			if (question.getNumberOfAnswersToMark() == NumberOfAnswersToMark.TWO) {
+				ids.add(0, question.getQid());
+			} else {
+				ids.add(question.getQid());
+			}
+		}
+		QuizActivity quiz = start(QuizActivity.class, quizIntent(topic, ids));
+		mark(quiz, true, 1);
+		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
+		// Taking the mark back and marking again still counts one.
+		mark(quiz, true, 1);
+		mark(quiz, true, 1);
+		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
+		mark(quiz, true, 2);
+		assertEquals("2 of 3", quiz.questionNumberTextView.getText().toString());
+		assertEquals(ResultType.CORRECT, ((Question) topicOf(quiz).getQuestionsForTest().get(0)).getResultType());
+	}
+
+	@Test
+	public void timeOutOnTheLastQuestionShowsTheResultsWithItSkipped() throws Exception {
+		// The limit comes from the settings' "TIMER" preference, in seconds.
+		context.getSharedPreferences("TIMER", 0).edit().putInt("TIMER", 10).commit();
+		Topic topic = paper1();
+		QuizActivity quiz = start(QuizActivity.class, quizIntent(topic, new ArrayList<String>(topic.getAllQuestionIds().subList(0, 1))));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertFalse(quiz.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Question question = (Question) bundleOf(next(quiz, ResultsActivity.class)).getTopic().getQuestionsForTest().get(0);
+		assertTrue(question.isSkipped());
+		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void explainShowsTheTrueAnswerAndExplanationAndBackOnTheFirstQuestionOnlyWarns() throws Exception {
+		Topic topic = paper1();
+		QuizActivity quiz = start(QuizActivity.class, quizIntent(topic, topic.getAllQuestionIds()));
+		quiz.questionBottomBar.getLessonsButtonTwo().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(View.VISIBLE, quiz.explainPopup.getVisibility());
+		assertTrue(quiz.explainPopup.explainText.getText().toString().endsWith(quiz.currentQuestion.getExplanation().getText()));
+		for (int i = 0; i < quiz.currentQuestion.getAnswers().size(); i++) {
+			assertEquals(quiz.currentQuestion.getAnswers().get(i).isTrueanswer(), R.drawable.correct_ans_back
+					== shadowOf(quiz.cellLayout.findViewById(i).getBackground()).getCreatedFromResId());
+		}
+		quiz.explainPopup.findViewById(R.id.cancel_button).performClick();
+		assertEquals(View.GONE, quiz.explainPopup.getVisibility());
+
+		quiz.questionBottomBar.getBackButton().performClick();
+		assertEquals("You have reached the first question of the test!",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
+	}
+
+	@Test
+	public void quitWithResultsMarksTheRemainingQuestionsSkipped() throws Exception {
+		Topic topic = paper1();
+		QuizActivity quiz = start(QuizActivity.class, quizIntent(topic, topic.getAllQuestionIds()));
+		answerRight(quiz);
+		quiz.questionBottomBar.getQuitButton().performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Yes, Show Results", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<Question> questions = bundleOf(next(quiz, ResultsActivity.class)).getTopic().getQuestionsForTest();
+		assertEquals(ResultType.CORRECT, questions.get(0).getResultType());
+		assertTrue(questions.get(1).isSkipped() && questions.get(2).isSkipped());
+	}
+
+	private Topic paper1() throws Exception {
+		return DataHandler.getTopic("Logic and Coding", "Paper 1", context);
+	}
+
+	private Intent quizIntent(Topic topic, ArrayList<String> ids) {
+		BaseBundle bundle = new BaseBundle();
+		bundle.setTopic(topic);
+		bundle.setQuestionIdsForTest(ids);
+		return new Intent(context, QuizActivity.class).putExtra("BUNDLE_KEY", bundle);
+	}
+
+	private static Topic topicOf(BaseActivity activity) {
+		return activity.getBaseBundle().getTopic();
+	}
+
+	private static BaseBundle bundleOf(Intent intent) {
+		return (BaseBundle) intent.getSerializableExtra("BUNDLE_KEY");
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static int rowOf(TopicListActivity list, String title) {
+		ListAdapter adapter = list.getListAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			TopicListViewWrapper row = (TopicListViewWrapper) adapter.getView(i, null, list.getListView()).getTag();
+			if (title.equals(row.getLabel().getText().toString())) {
+				return i;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	/** The percentage a topic list row shows, the last view of its progress meter. */
+	private static String percent(TopicListActivity list, int position) {
+		TopicListViewWrapper row = (TopicListViewWrapper) list.getListAdapter().getView(position, null, list.getListView()).getTag();
+		return ((TextView) row.getProgressMeter().getChildAt(row.getProgressMeter().getChildCount() - 1)).getText().toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Marks the true answers of the current question, as many as it asks for. */
+	private static void answerRight(QuizActivity quiz) {
+		NumberOfAnswersToMark marks = quiz.currentQuestion.getNumberOfAnswersToMark();
+		for (int n = 1; n <= (marks == null ? 1 : marks.count); n++) {
+			mark(quiz, true, n);
+		}
+	}
+
+	/** Taps the n-th true (or false) answer cell of the current question. */
+	private static void mark(QuizActivity quiz, boolean right, int n) {
+		ArrayList<Answer> answers = quiz.currentQuestion.getAnswers();
+		for (int i = 0; i < answers.size(); i++) {
+			if (answers.get(i).isTrueanswer() == right && --n == 0) {
+				touch(quiz.cellLayout.findViewById(i));
+				return;
+			}
+		}
+		throw new AssertionError("no such answer");
+	}
+
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+}

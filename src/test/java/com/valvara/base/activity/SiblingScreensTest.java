@@ -1,0 +1,226 @@
+package com.valvara.base.activity;
+
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvara.base.R;
+import com.valvara.base.provider.DataHandler;
+import com.valvara.base.util.Constants.NonPlistTopicNames;
+import com.valvara.base.util.Constants.TypeOfApp;
+import com.valvara.base.util.Utils;
+import com.valvara.base.vo.ApplicationDetails;
+import com.valvara.base.vo.BaseBundle;
+import com.valvara.base.vo.Topic;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Screens of the sibling apps: Study, Practice, Tips, notes and PDFs. */
+@RunWith(RobolectricTestRunner.class)
+public class SiblingScreensTest {
+	private final TypeOfApp type = ApplicationDetails.getApplicationType();
+	private final boolean highwayCode = ApplicationDetails.supportsHighWayCode();
+	private final boolean notes = ApplicationDetails.displayNotesButtonInQuizScreen();
+	private final boolean pdfs = ApplicationDetails.supportsAssociatedPDFs();
+	private final boolean popUp = ApplicationDetails.appSupportsExplanationPopUp();
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		ApplicationDetails.setApplicationType(TypeOfApp.APP_WITH_MAIN_SCREEN);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Robolectric reports no free space unless told; 400 MB here.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		// The lessons button opens the notes or PDFs only without the explanation pop-up.
+		ApplicationDetails.setAppSupportsExplanationPopUp(false);
+	}
+
+	@After
+	public void tearDown() {
+		ApplicationDetails.setApplicationType(type);
+		ApplicationDetails.setSupportsHighWayCode(highwayCode);
+		ApplicationDetails.setDisplayNotesButtonInQuizScreen(notes);
+		ApplicationDetails.setSupportsAssociatedPDFs(pdfs);
+		ApplicationDetails.setAppSupportsExplanationPopUp(popUp);
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static Intent click(ListView list, int position) {
+		list.performItemClick(null, position, position);
+		return next((Activity) list.getContext());
+	}
+
+	private static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+	}
+
+	private static void fling(Activity activity, float fromX, float toX) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_DOWN, fromX, 100, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, ACTION_UP, toX, 100, 0));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Touches the main screen's tile and gives the intent it starts. */
+	private static Intent tile(NonPlistTopicNames name) {
+		MainActivity main = start(MainActivity.class, null);
+		View tile = main.gridView.getAdapter().getView(main.getTopicNames().indexOf(name.value), null, main.gridView);
+		touch(tile, ACTION_DOWN);
+		touch(tile, ACTION_UP);
+		return next(main);
+	}
+
+	/** The PDF file that the viewer intent names; it must have been copied there. */
+	private static File pdf(Intent intent) {
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("application/pdf", intent.getType());
+		File file = new File(intent.getData().getPath());
+		assertTrue(file.isFile());
+		return file;
+	}
+
+	/** Starts a quiz on the topic and touches its lessons button. */
+	private Intent lessons(Topic topic) {
+		BaseBundle bundle = new BaseBundle();
+		bundle.setTopic(topic);
+		bundle.setQuestionIdsForTest(topic.getAllQuestionIds());
+		Intent intent = new Intent(app, QuizActivity.class).putExtra("BUNDLE_KEY", bundle);
+		QuizActivity quiz = start(QuizActivity.class, intent);
+		touch(quiz.findViewById(R.id.lessons_button_id_one), ACTION_DOWN);
+		return next(quiz);
+	}
+
+	@Test
+	public void practiceListsEveryTopicButTheMockTest() throws Exception {
+		TopicListActivity list = start(TopicListActivity.class, tile(NonPlistTopicNames.Practice));
+		assertEquals(DataHandler.getDataForAppWithTopicScreen(app).size() - 1, list.getListAdapter().getCount());
+		for (Topic topic : list.topics) {
+			assertNotEquals(ApplicationDetails.getMockTestTopicName(), topic.getTitle());
+		}
+	}
+
+	@Test
+	public void highwayCodeItemOpensItsCopiedPdf() throws Exception {
+		ApplicationDetails.setSupportsHighWayCode(true);
+		HighwayCodeActivity activity = start(HighwayCodeActivity.class, tile(NonPlistTopicNames.Study));
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		Map.Entry<String, ArrayList<String>> section = DataHandler.prepareTopicsForHighwayCode(app).entrySet().iterator().next();
+		assertEquals(section.getKey(), list.getAdapter().getItem(0));
+		assertFalse(list.getAdapter().isEnabled(0));
+		assertEquals(section.getValue().get(0) + ".pdf", pdf(click(list, 1)).getName());
+	}
+
+	@Test
+	public void shortOfSpaceShowsDialogAndCopiesNothing() {
+		ApplicationDetails.setSupportsHighWayCode(true);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
+		HighwayCodeActivity activity = start(HighwayCodeActivity.class, tile(NonPlistTopicNames.Study));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Insufficient memory"));
+		assertFalse(new File(Utils.getAppDataDirectoryPathOnExternalStorage(app) + "Highwaycode_PDF").exists());
+		assertNull(((ListView) activity.findViewById(R.id.list)).getAdapter());
+	}
+
+	@Test
+	public void namesListOpensHandbookCopiedInBackground() {
+		NamesListActivity names = start(NamesListActivity.class, tile(NonPlistTopicNames.Study));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog);
+		assertFalse(progress.isShowing());
+		assertEquals(ApplicationDetails.getNamesToList().get(1) + ".pdf", pdf(click(names.getListView(), 1)).getName());
+	}
+
+	@Test
+	public void tipsListLeadsToSubTopicsAndDescription() throws Exception {
+		TipsAndTricksListActivity tips = start(TipsAndTricksListActivity.class, tile(NonPlistTopicNames.Tips_And_Tricks));
+		String title = DataHandler.getTipsAndTricksTitles(app).get(0);
+		TipsAndTricksSubTopicsListActivity subTopics = start(TipsAndTricksSubTopicsListActivity.class, click(tips.getListView(), 0));
+		assertEquals(title, subTopics.getBaseBundle().getTipsAndTricksMainTitle());
+		Map.Entry<String, String> tip = DataHandler.getTipsAndTricks(app, title).getMistakes().entrySet().iterator().next();
+		TipsAndTricksDescriptionActivity description = start(TipsAndTricksDescriptionActivity.class, click(subTopics.getListView(), 0));
+		assertEquals(tip.getKey(), text(description, R.id.txtTitle));
+		// 30 is the description's id in TipsAndTricksDescriptionLayout.
+		assertEquals(tip.getValue(), text(description, 30));
+	}
+
+	@Test
+	public void notesButtonShowsTheTopicsNote() throws Exception {
+		ApplicationDetails.setDisplayNotesButtonInQuizScreen(true);
+		NotesActivity notes = start(NotesActivity.class, lessons(DataHandler.getTopic("Logic and Coding", "Paper 1", app)));
+		assertEquals("Paper 1", text(notes, R.id.txtTitle));
+		assertEquals(DataHandler.prepareNote("Paper 1", app),
+				shadowOf((WebView) notes.findViewById(R.id.noteView)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void mergedNotesPageWithButtonsAndSwipes() throws Exception {
+		ApplicationDetails.setDisplayNotesButtonInQuizScreen(true);
+		Topic topic = DataHandler.getTopic("Maths and Sequences", "Paper 1", app);
+		MergedNotesActivity merged = start(MergedNotesActivity.class, lessons(topic));
+		ListView list = (ListView) merged.findViewById(R.id.mergedTopicsListView);
+		assertEquals(topic.getMergedTopics().size(), list.getAdapter().getCount());
+		NotesActivity notes = start(NotesActivity.class, click(list, 0));
+		assertEquals("1 of 2", text(notes, R.id.question_no_text_view));
+		notes.findViewById(R.id.detail_view_right_button_id).performClick();
+		assertEquals("2 of 2", text(notes, R.id.question_no_text_view));
+		assertEquals(topic.getMergedTopics().get(1), text(notes, R.id.detail_viewTextTitle));
+		fling(notes, 20, 300);
+		assertEquals("1 of 2", text(notes, R.id.question_no_text_view));
+		fling(notes, 300, 20);
+		assertEquals("2 of 2", text(notes, R.id.question_no_text_view));
+	}
+
+	@Test
+	public void lessonsButtonOpensAssociatedPdf() throws Exception {
+		ApplicationDetails.setSupportsAssociatedPDFs(true);
+		AssociatedPDFActivity activity = start(AssociatedPDFActivity.class,
+				lessons(DataHandler.getTopic("Word Meanings", "Paper 1", app)));
+		assertEquals("Word Meanings Lesson.pdf", pdf(next(activity)).getName());
+		assertTrue(activity.isFinishing());
+	}
+}

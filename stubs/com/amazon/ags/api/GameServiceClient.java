@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the game service client (leaderboards and achievements), which is not rebuilt.
+ * Showing the service tells the user that it is not available here.
+ */
+package com.amazon.ags.api;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+
+/**
+ * Client of the game service, set up once for the application.
+ */
+public class GameServiceClient {
+
+	public GameServiceClient(Application application) {
+	}
+
+	/** Shows the game service over the activity. */
+	public void show(Activity activity) {
+		new AlertDialog.Builder(activity).setMessage("The game service is not available here.")
+				.setPositiveButton("OK", null).show();
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Play licensing library (not rebuilt): the answers of a licence check.
+ */
+package com.google.android.vending.licensing;
+
+/**
+ * Answers of {@link LicenseChecker#checkAccess()}, delivered on the main thread.
+ */
+public interface LicenseCheckerCallback {
+
+	/** The licence server confirms the licence. */
+	void allow();
+
+	/** The licence server refuses: the app is not licensed to this user. */
+	void dontAllow();
+
+	/** The check could not be made, e.g. the app is set up wrongly for licensing. */
+	void applicationError();
+}

@@ -1,0 +1,69 @@
+/*
+ * Stands in for the AChartEngine chart library, which Maven Central does not serve: a small bar
+ * chart written from the calls the app makes.
+ */
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * How one series is drawn: its bar colour and its value labels. Bounding points, point filling and
+ * line width only matter to line charts and are just kept.
+ */
+public class XYSeriesRenderer {
+
+	private int color = Color.BLUE;
+	private boolean displayChartValues;
+	private float chartValuesTextSize = 10;
+	private Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
+	private boolean displayBoundingPoints = true;
+	private boolean fillPoints;
+	private float lineWidth = 1;
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public boolean isDisplayChartValues() {
+		return displayChartValues;
+	}
+
+	/** Whether each bar shows its value above it. */
+	public void setDisplayChartValues(boolean displayChartValues) {
+		this.displayChartValues = displayChartValues;
+	}
+
+	public float getChartValuesTextSize() {
+		return chartValuesTextSize;
+	}
+
+	public void setChartValuesTextSize(float chartValuesTextSize) {
+		this.chartValuesTextSize = chartValuesTextSize;
+	}
+
+	public Paint.Align getChartValuesTextAlign() {
+		return chartValuesTextAlign;
+	}
+
+	/** Alignment of a value label to the centre of its bar. */
+	public void setChartValuesTextAlign(Paint.Align chartValuesTextAlign) {
+		this.chartValuesTextAlign = chartValuesTextAlign;
+	}
+
+	public void setDisplayBoundingPoints(boolean displayBoundingPoints) {
+		this.displayBoundingPoints = displayBoundingPoints;
+	}
+
+	public void setFillPoints(boolean fillPoints) {
+		this.fillPoints = fillPoints;
+	}
+
+	public void setLineWidth(float lineWidth) {
+		this.lineWidth = lineWidth;
+	}
+}
