@@ -18,7 +18,6 @@ import com.valvara.base.vo.Question;
 import com.valvara.base.vo.TipsAndTricks;
 import com.valvara.base.vo.Topic;
 
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -266,7 +265,7 @@ public class DataHandler implements Constants {
 		} catch (Exception e) {
 			throw new ValvaraException("Could not read the results in " + path.value, e);
 		} finally {
-			close(in);
+			Utils.close(in);
 		}
 	}
 
@@ -279,7 +278,7 @@ public class DataHandler implements Constants {
 		} catch (IOException e) {
 			throw new ValvaraException("Could not store the results in " + path.value, e);
 		} finally {
-			close(out);
+			Utils.close(out);
 		}
 	}
 
@@ -297,17 +296,7 @@ public class DataHandler implements Constants {
 		} catch (Exception e) {
 			throw new ValvaraException("Could not read " + fileName, e);
 		} finally {
-			close(in);
-		}
-	}
-
-	private static void close(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// Nothing more to do with a stream that is done.
-			}
+			Utils.close(in);
 		}
 	}
 

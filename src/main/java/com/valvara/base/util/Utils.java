@@ -100,7 +100,8 @@ public class Utils {
 		}
 	}
 
-	private static void close(java.io.Closeable closeable) {
+	/** Closes a stream that is done with, if there is one. */
+	public static void close(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();
