@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,15 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-	private static void requestLayout(View view) {
-		view.requestLayout();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				requestLayout(((ViewGroup) view).getChildAt(i));
-			}
-		}
-	}
-
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -53,10 +43,6 @@ public class StartApp {
 			intent = shadowOf(screen).getNextStartedActivity();
 		}
 		View decor = screen.getWindow().getDecorView();
-		// Robolectric runs a single layout pass; a device lays the window out again in later
-		// frames, which is when views that asked for a new layout during the first pass settle.
-		requestLayout(decor);
-		shadowOf(Looper.getMainLooper()).idle();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File png = new File("target/start-screen.png");

@@ -189,8 +189,7 @@ public class MainActivity extends BaseActivity implements Constants {
 	 */
 	protected void getCellDimensions() {
 
-		// The flag is set before resizing, because setColumnWidth and setNumColumns can trigger
-		// another layout pass.
+		// The flag is set before resizing, because the grid is laid out again below.
 		areCellDimensionsCalculated = true;
 		// These are integer divisions. For example, 1080 px over 3 columns gives 360 px cells, and
 		// any remainder is dropped.
@@ -199,6 +198,13 @@ public class MainActivity extends BaseActivity implements Constants {
 
 		this.gridView.setColumnWidth(this.cellWidth);
 		this.gridView.setNumColumns(this.numberOfColumns);
+		// The resize asks for a layout while the grid is still in its own layout pass, where the
+		// request is dropped, so the grid is laid out again after this pass.
+		this.gridView.post(new Runnable() {
+			public void run() {
+				gridView.requestLayout();
+			}
+		});
 	}
 
 	/**

@@ -51,7 +51,8 @@ public class QuizFlowTest {
 	@Test
 	public void userTakesATestReviewsItAndSeesTheProgressOnTheTopicList() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		touch(main.gridView.getAdapter().getView(main.getTopicNames().indexOf("Logic and Coding"), null, main.gridView));
+		// The tile the grid itself shows after start.
+		touch(main.gridView.getChildAt(main.getTopicNames().indexOf("Logic and Coding")));
 		ActivityController<TopicListActivity> list = Robolectric.buildActivity(TopicListActivity.class,
 				next(main, TopicListActivity.class)).setup();
 		int paper1 = rowOf(list.get(), "Paper 1");
