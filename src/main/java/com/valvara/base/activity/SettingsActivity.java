@@ -97,10 +97,6 @@ public class SettingsActivity extends BaseActivity implements
 
 	public void setTimerValue(int slideBarValue) {
 		int time = slideBarValue;
-		int stepSize = 2;
-		// Only the label is rounded down to an even second. The stored value keeps the odd second,
-		// so 75 is saved but shown as "1 min 14 sec".
-		time -= time % stepSize;
 		if (time < 60) {
 			timerTextTitle.setText("Time Per Question : " + time + " sec");
 		} else {

@@ -68,11 +68,11 @@ public class MockTestAndSettingsTest {
 	public void timePerQuestionIsSavedAndStartsTheNextQuizTimer() {
 		SettingsActivity settings = settings();
 		assertEquals(50, settings.timerSeekBar.getProgress());
-		settings.timerSeekBar.setProgress(35);
-		assertEquals("Time Per Question : 44 sec", settings.timerTextTitle.getText().toString());
+		settings.timerSeekBar.setProgress(15);
+		assertEquals("Time Per Question : 25 sec", settings.timerTextTitle.getText().toString());
 		QuizActivity quiz = startQuiz();
-		// 45 seconds per question instead of the default 60.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));
+		// The 25 seconds the label shows, instead of the default 60.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(24));
 		assertEquals("1 of 5", quiz.questionNumberTextView.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("2 of 5", quiz.questionNumberTextView.getText().toString());
