@@ -37,11 +37,6 @@ public class GraphicalView extends View {
 		this.renderer = renderer;
 	}
 
-	/** The data this view draws. */
-	public XYMultipleSeriesDataset getDataset() {
-		return dataset;
-	}
-
 	/** Pixels per x unit. */
 	private float xScale() {
 		int[] m = renderer.getMargins();
@@ -79,9 +74,9 @@ public class GraphicalView extends View {
 			canvas.drawLine(left, top, left, bottom, paint);
 		}
 
-		// the bars and their values, cut to the plot
+		// the bars and their values, cut to the plot; a group keeps within its x unit
 		int count = dataset.getSeriesCount();
-		float barWidth = (float) (xScale / (count + r.getBarSpacing()));
+		float barWidth = (float) (xScale / (count + Math.max(0, r.getBarSpacing())));
 		canvas.save();
 		canvas.clipRect(left, 0, right, bottom);
 		for (int s = 0; s < count; s++) {

@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * How the whole chart is drawn: visible ranges, margins, labels, titles, grid, legend and one
  * XYSeriesRenderer per series (in the dataset's order). Sizes are in pixels. The chart has one y
  * scale. Zooming is not offered, so the zoom settings, the scroll hint and the numeric x label
- * count (the chart draws only the text labels) are just kept.
+ * count (the chart draws only the text labels) are ignored.
  */
 public class XYMultipleSeriesRenderer {
 
@@ -24,16 +24,14 @@ public class XYMultipleSeriesRenderer {
 	private int[] margins = { 20, 30, 10, 20 };
 	private double xAxisMin = 0, xAxisMax = 10, yAxisMin = 0, yAxisMax = 10;
 	private double barSpacing;
-	private int yLabels = 5, xLabels = 5;
-	private boolean showAxes = true, showGridX, fitLegend, panXEnabled = true, panYEnabled = true;
+	private int yLabels = 5;
+	private boolean showAxes = true, showGridX, fitLegend, panXEnabled = true;
 	private double[] panLimits;
 	private int axesColor = Color.LTGRAY, gridColor = Color.DKGRAY, labelsColor = Color.LTGRAY;
 	private int xLabelsColor = Color.LTGRAY, yLabelsColor = Color.LTGRAY;
 	private float axisTitleTextSize = 12, labelsTextSize = 10, legendTextSize = 12, yLabelsPadding;
 	private Paint.Align yLabelsAlign = Paint.Align.CENTER;
 	private String xTitle = "", yTitle = "";
-	private boolean inScroll, zoomXEnabled = true, zoomYEnabled = true;
-	private float zoomRate = 1.5f;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) { seriesRenderers.add(renderer); }
 	public XYSeriesRenderer getSeriesRendererAt(int index) { return seriesRenderers.get(index); }
@@ -55,14 +53,14 @@ public class XYMultipleSeriesRenderer {
 	public void setYAxisMax(double yAxisMax) { this.yAxisMax = yAxisMax; }
 	public double getYAxisMax() { return yAxisMax; }
 
-	/** Gap between bar groups, in bar widths (negative widens the bars). */
+	/** Gap between bar groups, in bar widths (a negative gap counts as none). */
 	public void setBarSpacing(double barSpacing) { this.barSpacing = barSpacing; }
 	public double getBarSpacing() { return barSpacing; }
 
 	/** About how many y labels (and grid lines) to draw, at a round step. */
 	public void setYLabels(int yLabels) { this.yLabels = yLabels; }
 	public int getYLabels() { return yLabels; }
-	public void setXLabels(int xLabels) { this.xLabels = xLabels; }
+	public void setXLabels(int xLabels) { }
 
 	public void setShowAxes(boolean showAxes) { this.showAxes = showAxes; }
 	public boolean isShowAxes() { return showAxes; }
@@ -84,7 +82,6 @@ public class XYMultipleSeriesRenderer {
 	/** Only horizontal panning is offered. */
 	public void setPanEnabled(boolean panXEnabled, boolean panYEnabled) {
 		this.panXEnabled = panXEnabled;
-		this.panYEnabled = panYEnabled;
 	}
 	public boolean isPanXEnabled() { return panXEnabled; }
 	/** Min x, max x, min y, max y that panning may show. */
@@ -114,10 +111,7 @@ public class XYMultipleSeriesRenderer {
 	public void setYLabelsColor(int scale, int yLabelsColor) { this.yLabelsColor = yLabelsColor; }
 	public int getYLabelsColor() { return yLabelsColor; }
 
-	public void setInScroll(boolean inScroll) { this.inScroll = inScroll; }
-	public void setZoomRate(float zoomRate) { this.zoomRate = zoomRate; }
-	public void setZoomEnabled(boolean zoomXEnabled, boolean zoomYEnabled) {
-		this.zoomXEnabled = zoomXEnabled;
-		this.zoomYEnabled = zoomYEnabled;
-	}
+	public void setInScroll(boolean inScroll) { }
+	public void setZoomRate(float zoomRate) { }
+	public void setZoomEnabled(boolean zoomXEnabled, boolean zoomYEnabled) { }
 }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 
 /**
  * How one series is drawn: its bar colour and its value labels. Bounding points, point filling and
- * line width only matter to line charts and are just kept.
+ * line width only matter to line charts and are ignored.
  */
 public class XYSeriesRenderer {
 
@@ -17,9 +17,6 @@ public class XYSeriesRenderer {
 	private boolean displayChartValues;
 	private float chartValuesTextSize = 10;
 	private Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
-	private boolean displayBoundingPoints = true;
-	private boolean fillPoints;
-	private float lineWidth = 1;
 
 	public int getColor() {
 		return color;
@@ -56,14 +53,11 @@ public class XYSeriesRenderer {
 	}
 
 	public void setDisplayBoundingPoints(boolean displayBoundingPoints) {
-		this.displayBoundingPoints = displayBoundingPoints;
 	}
 
 	public void setFillPoints(boolean fillPoints) {
-		this.fillPoints = fillPoints;
 	}
 
 	public void setLineWidth(float lineWidth) {
-		this.lineWidth = lineWidth;
 	}
 }

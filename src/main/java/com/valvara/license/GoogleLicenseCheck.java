@@ -51,12 +51,6 @@ public class GoogleLicenseCheck extends Activity implements LicenseCheckerCallba
 		showUnlicensedDialog(this);
 	}
 
-	@Override
-	public void applicationError() {
-		statusText.setText(R.string.application_error);
-		showUnlicensedDialog(this);
-	}
-
 	/**
 	 * Tells the user that this copy is not licensed. Either button ends the activity: buy opens
 	 * the app's page in the market first.

@@ -13,7 +13,4 @@ public interface LicenseCheckerCallback {
 
 	/** The licence server refuses: the app is not licensed to this user. */
 	void dontAllow();
-
-	/** The check could not be made, e.g. the app is set up wrongly for licensing. */
-	void applicationError();
 }

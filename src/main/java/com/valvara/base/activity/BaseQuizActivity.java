@@ -133,7 +133,7 @@ public abstract class BaseQuizActivity extends BaseActivity {
 	protected View addQuestionToLayout() throws ValvaraException {
 		String text = currentQuestion.getQuestion();
 		if (currentQuestion.getInstruction() != null) {
-			text = "<i>" + currentQuestion.getInstruction() + "</i><br/><br/>" + text;
+			text = HTML_PREFIX_INSTRUCTION + currentQuestion.getInstruction() + HTML_SUFFIX_INSTRUCTION + text;
 		}
 		View row = addRow(text);
 		row.setBackgroundResource(R.drawable.qback);

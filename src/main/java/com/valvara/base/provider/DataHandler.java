@@ -326,7 +326,6 @@ public class DataHandler implements Constants {
 	private static Topic toTopic(String mainTitle, String title, NSDictionary data) {
 		Topic topic = new Topic(mainTitle, title);
 		topic.setDescription(text(data, "Description"));
-		topic.setNotes(text(data, "Notes"));
 		topic.setAssociatedPDF(text(data, "AssociatedPDF"));
 		if (data.objectForKey("MergedTopics") != null) {
 			topic.setMergedTopics(texts((NSArray) data.objectForKey("MergedTopics")));

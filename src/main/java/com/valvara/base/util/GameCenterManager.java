@@ -3,7 +3,7 @@ package com.valvara.base.util;
 import android.app.Activity;
 import android.app.Application;
 
-import com.amazon.ags.api.GameServiceClient;
+import com.valvara.stubs.gameservice.GameServiceClient;
 
 /**
  * Holds the one game service client of the application.

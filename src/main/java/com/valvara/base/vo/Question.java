@@ -71,10 +71,6 @@ public class Question implements Serializable {
 		return answers;
 	}
 
-	public void setAnswers(ArrayList<Answer> answers) {
-		this.answers = answers;
-	}
-
 	public NumberOfAnswersToMark getNumberOfAnswersToMark() {
 		return numberOfAnswersToMark;
 	}

@@ -21,8 +21,4 @@ public class TipsAndTricks {
 	public LinkedHashMap<String, String> getMistakes() {
 		return mistakes;
 	}
-
-	public void setMistakes(LinkedHashMap<String, String> mistakes) {
-		this.mistakes = mistakes;
-	}
 }

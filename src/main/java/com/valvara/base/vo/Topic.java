@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * A topic (sub-topic of a main title) with its question ids, its notes and lessons, the
+ * A topic (sub-topic of a main title) with its question ids and lessons, the
  * questions of the running test and the user's stored results.
  */
 public class Topic implements Serializable {
@@ -19,8 +19,6 @@ public class Topic implements Serializable {
 	private String mainTitle;
 	private String title;
 	private String description;
-	/** HTML body of the topic's notes. */
-	private String notes;
 	private String associatedPDF;
 	/** Titles whose notes are shown together; null when the topic has none. */
 	private ArrayList<String> mergedTopics;
@@ -52,16 +50,8 @@ public class Topic implements Serializable {
 		return mainTitle;
 	}
 
-	public void setMainTitle(String mainTitle) {
-		this.mainTitle = mainTitle;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDescription() {
@@ -70,14 +60,6 @@ public class Topic implements Serializable {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getNotes() {
-		return notes;
-	}
-
-	public void setNotes(String notes) {
-		this.notes = notes;
 	}
 
 	public String getAssociatedPDF() {
@@ -98,10 +80,6 @@ public class Topic implements Serializable {
 
 	public ArrayList<String> getAllQuestionIds() {
 		return allQuestionIds;
-	}
-
-	public void setAllQuestionIds(ArrayList<String> allQuestionIds) {
-		this.allQuestionIds = allQuestionIds;
 	}
 
 	public ArrayList<Question> getQuestionsForTest() {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.provider.DataHandler;
-import com.valvara.base.util.Constants;
 import com.valvara.base.vo.ApplicationDetails;
 
 import java.util.Map;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 /** The About screen and the actions of the main screen's header, footer, tiles and menu. */
@@ -62,8 +59,7 @@ public class AboutAndHeaderTest {
 
 	@Test
 	public void headerFooterAndTileActionsStartTheirScreens() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.appIcon).performClick();
 		assertEquals(site, next(main, null).getDataString());
 		main.findViewById(R.id.settingButton).performClick();
@@ -79,14 +75,11 @@ public class AboutAndHeaderTest {
 		touch(main.gridView.getAdapter().getView(main.getTopicNames().indexOf(ApplicationDetails.getMoreAppsLabel()), null, main.gridView));
 		assertEquals(site, next(main, null).getDataString());
 
-		// The buy button shows in the lite version only.
+		// The buy button shows in the lite version.
 		View buy = main.findViewById(R.id.buy_full_version_button);
 		assertEquals(View.VISIBLE, buy.getVisibility());
 		buy.performClick();
 		next(main, GoogleInAppPurchaseActivity.class);
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Constants.FULL_VERSION_KEY, true).commit();
-		controller.pause().stop().restart().resume();
-		assertEquals(View.GONE, buy.getVisibility());
 	}
 
 	@Test

@@ -11,12 +11,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.android.vending.billing.BillingService;
 import com.valvara.base.R;
 import com.valvara.base.provider.DataHandler;
-import com.valvara.base.util.Constants;
 import com.valvara.base.util.Constants.TypeOfMarket;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.BaseBundle;
@@ -44,11 +43,15 @@ public class LicenceCheckTest {
 	@After
 	public void tearDown() {
 		ApplicationDetails.setMarketName(market);
+		BillingService.setPaidForTest(null);
+		BaseInAppPurchaseActivity.mIsPremium = false;
 	}
 
 	@Test
 	public void fullVersionOnGoogleIsRefusedByTheLicenceCheck() {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Constants.FULL_VERSION_KEY, true).commit();
+		// Bought through the purchase screen, with the store set to sell by this test.
+		BillingService.setPaidForTest("$1.99");
+		Robolectric.buildActivity(GoogleInAppPurchaseActivity.class).setup().get().findViewById(R.id.in_app_purchase_button).performClick();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent intent = shadowOf(splash).getNextStartedActivity();

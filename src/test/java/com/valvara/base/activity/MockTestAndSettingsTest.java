@@ -16,15 +16,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.valvara.base.R;
+import com.valvara.base.util.Constants.ResultType;
 import com.valvara.base.vo.Answer;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.BaseBundle;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,8 @@ public class MockTestAndSettingsTest {
 	@Test
 	public void mockTestTileShowsTheChartAndStartsAQuizOfTheMaxQuestions() {
 		MockTestActivity mock = openMockTest();
-		assertEquals(0, chartOf(mock).getSeriesAt(0).getItemCount());
+		assertTrue(((ViewGroup) mock.findViewById(R.id.topFrame)).getChildAt(0) instanceof GraphicalView);
+		assertEquals(0, chartOf(mock).get(ResultType.CORRECT).size());
 		Button start = (Button) mock.findViewById(R.id.mockTest_startButton);
 		assertEquals("Begin the Test 5/" + mock.getTopic().getAllQuestionIds().size(), start.getText().toString());
 		start.performClick();
@@ -53,15 +56,11 @@ public class MockTestAndSettingsTest {
 	public void chartHoldsOneBarGroupPerTestTaken() {
 		takeTest(0);
 		takeTest(1);
-		XYMultipleSeriesDataset chart = chartOf(openMockTest());
+		HashMap<ResultType, ArrayList<Integer>> chart = chartOf(openMockTest());
 		// Correct, incorrect and skipped series, each with one bar per test in order.
-		double[][] expected = { { 0, 1 }, { 0, 0 }, { 5, 4 } };
-		for (int s = 0; s < 3; s++) {
-			assertEquals(2, chart.getSeriesAt(s).getItemCount());
-			for (int i = 0; i < 2; i++) {
-				assertEquals(expected[s][i], chart.getSeriesAt(s).getY(i), 0);
-			}
-		}
+		assertEquals(Arrays.asList(0, 1), chart.get(ResultType.CORRECT));
+		assertEquals(Arrays.asList(0, 0), chart.get(ResultType.INCORRECT));
+		assertEquals(Arrays.asList(5, 4), chart.get(ResultType.SKIPPED));
 	}
 
 	@Test
@@ -84,10 +83,10 @@ public class MockTestAndSettingsTest {
 		View reset = settings().findViewById(R.id.reset_button);
 		reset.performClick();
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, chartOf(openMockTest()).getSeriesAt(0).getItemCount());
+		assertEquals(1, chartOf(openMockTest()).get(ResultType.CORRECT).size());
 		reset.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, chartOf(openMockTest()).getSeriesAt(0).getItemCount());
+		assertEquals(0, chartOf(openMockTest()).get(ResultType.CORRECT).size());
 	}
 
 	@Test
@@ -145,8 +144,9 @@ public class MockTestAndSettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static XYMultipleSeriesDataset chartOf(MockTestActivity mock) {
-		return ((GraphicalView) ((ViewGroup) mock.findViewById(R.id.topFrame)).getChildAt(0)).getDataset();
+	/** The counts the chart plots, one per test taken for each result type. */
+	private static HashMap<ResultType, ArrayList<Integer>> chartOf(MockTestActivity mock) {
+		return mock.mockTestStatistics;
 	}
 
 	private static BaseBundle bundleOf(Intent intent) {

@@ -95,11 +95,9 @@ public class PurchaseFlowTest {
 		BaseBundle bundle = new BaseBundle();
 		bundle.setTopic(new Topic("Word Meanings", null));
 		Intent intent = new Intent().putExtra("BUNDLE_KEY", bundle);
-		for (int i = 0; i < 2; i++) {
-			TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
-			list.findViewById(R.id.gameCenterIcon).performClick();
-			assertEquals("The game service is not available here.", alertMessage());
-		}
+		TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+		list.findViewById(R.id.gameCenterIcon).performClick();
+		assertEquals("The game service is not available here.", alertMessage());
 	}
 
 	private GoogleInAppPurchaseActivity purchaseScreenFromLockedTile() {

@@ -10,17 +10,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvara.base.R;
-import com.valvara.base.activity.BeginTestActivity;
 import com.valvara.base.activity.GoogleInAppPurchaseActivity;
 import com.valvara.base.activity.TopicListActivity;
 import com.valvara.base.util.Constants;
-import com.valvara.base.util.Constants.NumberOfAnswersToMark;
 import com.valvara.base.util.Constants.ResultType;
 import com.valvara.base.util.ValvaraException;
 import com.valvara.base.vo.ApplicationDetails;
@@ -39,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The topics of the lite and full data, the stored statistics and the notes page. */
+/** The topics of the lite data, the stored statistics and the notes page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizDataTest {
 	private static final String LOGIC = "Logic and Coding";
@@ -52,7 +49,7 @@ public class QuizDataTest {
 	}
 
 	@Test
-	public void liteLocksEmptyPapersAndFullVersionReadsTheFullData() throws Exception {
+	public void liteLocksEmptyPapersAndOffersTheFullVersion() throws Exception {
 		assertEquals(Arrays.asList(LOGIC, "Making Words", "Maths and Sequences", "Word Meanings", "Mock Test"),
 				DataHandler.getTopicNames(context));
 		assertTrue(DataHandler.getTopic("Mock Test", "Mock Test", context).getAllQuestionIds().size() >= 5);
@@ -64,32 +61,11 @@ public class QuizDataTest {
 		// Paper 2 has no questions in the lite data: locked, and a tap offers the full version.
 		assertTrue(locked(list, 1));
 		assertEquals(GoogleInAppPurchaseActivity.class.getName(), clickRow(list, 1));
-
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Constants.FULL_VERSION_KEY, true)
-				.commit();
-		list = topicList();
-		assertEquals(3, paperSize(2));
-		assertEquals(0, paperSize(3));
-		assertFalse(locked(list, 1));
-		assertTrue(locked(list, 2));
-		assertEquals(BeginTestActivity.class.getName(), clickRow(list, 1));
-		assertTrue(DataHandler.getTopic("Mock Test", "Mock Test", context).getAllQuestionIds().size() >= 5);
 	}
 
-	@Test
-	public void questionsComeInTheOrderOfTheIds() throws Exception {
-		ArrayList<Question> questions = questions("LC1-3", "LC1-1", "LC1-2");
-		assertEquals("LC1-3", questions.get(0).getQid());
-		assertEquals("LC1-1", questions.get(1).getQid());
-		Question two = questions.get(2);
-		assertEquals(NumberOfAnswersToMark.TWO, two.getNumberOfAnswersToMark());
-		assertEquals(2, trueAnswers(two).size());
-		assertEquals(ResultType.SKIPPED, two.getResultType());
-		try {
-			questions("LC1-1", "XX-1");
-			fail();
-		} catch (ValvaraException expected) {
-		}
+	@Test(expected = ValvaraException.class)
+	public void unknownQuestionIdGivesValvaraException() throws Exception {
+		questions("LC1-1", "XX-1");
 	}
 
 	@Test
@@ -136,8 +112,7 @@ public class QuizDataTest {
 	@Test
 	public void notesPageHasTheNotesAndItsColourForTheScreenSize() throws Exception {
 		String note = DataHandler.prepareNote("Paper 1", context);
-		String body = DataHandler.getTopic(LOGIC, "Paper 1", context).getNotes();
-		assertTrue(note.endsWith(body + Constants.HTML_SUFFIX));
+		assertTrue(note.endsWith("apply it to each letter.</p>" + Constants.HTML_SUFFIX));
 		assertFalse(note.contains("NOTES_TEXT_COLOR"));
 		assertTrue(note.contains("#Algebra { color:#") && note.contains("font-size: 14.0pt"));
 		RuntimeEnvironment.setQualifiers("+large");

@@ -2,7 +2,7 @@
  * Stand-in for the game service client (leaderboards and achievements), which is not rebuilt.
  * Showing the service tells the user that it is not available here.
  */
-package com.amazon.ags.api;
+package com.valvara.stubs.gameservice;
 
 import android.app.Activity;
 import android.app.AlertDialog;
