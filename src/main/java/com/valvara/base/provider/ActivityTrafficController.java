@@ -582,6 +582,7 @@ public class ActivityTrafficController implements Constants {
 		String subTopicName = mergedNotesActivity.getBaseBundle().getTopic().getMergedTopics()
 				.get(position);
 		BaseBundle baseBundle = new BaseBundle();
+		baseBundle.setTopic(mergedNotesActivity.getBaseBundle().getTopic());
 		baseBundle.setMergedTopics(mergedNotesActivity.getBaseBundle().getTopic().getMergedTopics());
 		baseBundle.setSubTopicTitleForMergedTopics(subTopicName);
 

@@ -7,6 +7,7 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.NSNumber;
 import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
+import com.valvara.base.activity.BaseActivity;
 import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.util.Utils;
@@ -85,19 +86,18 @@ public class DataHandler implements Constants {
 	}
 
 	/**
-	 * The notes page of the first topic of that title that has notes: the notes prefix for the
-	 * screen size with its colour token replaced, the notes and the suffix.
+	 * The notes page of the topic of that title under the main title of the topic on screen (the
+	 * bundle topic of the activity given as context): the notes prefix for the screen size with its
+	 * colour token replaced, the notes and the suffix.
 	 */
 	public static String prepareNote(String topicTitle, Context context) throws ValvaraException {
-		NSDictionary root = topicsRoot(context);
-		for (String mainTitle : root.keySet()) {
-			NSDictionary topic = (NSDictionary) ((NSDictionary) root.objectForKey(mainTitle)).objectForKey(topicTitle);
-			if (topic != null && topic.objectForKey("Notes") != null) {
-				String prefix = UIUtils.isScreenLayoutSizeBig(context) ? NOTES_PREFIX_IPAD : NOTES_PREFIX_IPHONE;
-				return prefix.replace("NOTES_TEXT_COLOR", NOTES_COLOR) + text(topic, "Notes") + HTML_SUFFIX;
-			}
+		NSDictionary topic = topicData(context,
+				((BaseActivity) context).getBaseBundle().getTopic().getMainTitle(), topicTitle);
+		if (topic.objectForKey("Notes") == null) {
+			throw new ValvaraException("No notes for " + topicTitle);
 		}
-		throw new ValvaraException("No notes for " + topicTitle);
+		String prefix = UIUtils.isScreenLayoutSizeBig(context) ? NOTES_PREFIX_IPAD : NOTES_PREFIX_IPHONE;
+		return prefix.replace("NOTES_TEXT_COLOR", NOTES_COLOR) + text(topic, "Notes") + HTML_SUFFIX;
 	}
 
 	// Other data files

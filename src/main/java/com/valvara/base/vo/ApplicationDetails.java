@@ -59,7 +59,7 @@ public class ApplicationDetails {
 	private static final String FACEBOOK_PRODUCT_ID = "100000000000000";
 	private static final String FULL_VERSION_LINK = "com.example.englishquiz";
 	/** Bytes of the PDFs bundled in assets (Highwaycode_PDF, Handbooks, Lessons). */
-	private static final long DATA_FILES_SIZE = 5308L;
+	private static final long DATA_FILES_SIZE = 7668L;
 
 	// Flow and screen choices
 

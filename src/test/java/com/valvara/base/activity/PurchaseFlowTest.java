@@ -87,6 +87,15 @@ public class PurchaseFlowTest {
 				shadowOf(main.get()).getNextStartedActivity()).setup().get();
 		assertEquals("Paper 2", list.topics.get(1).getTitle());
 		assertFalse(list.topics.get(1).getAllQuestionIds().isEmpty());
+		// Every paper of every main title (the tiles before the mock test) opens Begin Test.
+		for (int i = 0; i < main.get().getTopicNames().indexOf(ApplicationDetails.getMockTestTopicName()); i++) {
+			touch(tile(i));
+			list = Robolectric.buildActivity(TopicListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+			for (int paper = 0; paper < list.topics.size(); paper++) {
+				list.getListView().performItemClick(null, paper, 0);
+				assertEquals(BeginTestActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+			}
+		}
 	}
 
 	@Test

@@ -43,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,6 +57,7 @@ public class SiblingScreensTest {
 	private final boolean highwayCode = ApplicationDetails.supportsHighWayCode();
 	private final boolean notes = ApplicationDetails.displayNotesButtonInQuizScreen();
 	private final boolean pdfs = ApplicationDetails.supportsAssociatedPDFs();
+	private final boolean pdfsByName = ApplicationDetails.displayPDFsBasedOnTopicName();
 	private final boolean popUp = ApplicationDetails.appSupportsExplanationPopUp();
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -74,6 +77,7 @@ public class SiblingScreensTest {
 		ApplicationDetails.setSupportsHighWayCode(highwayCode);
 		ApplicationDetails.setDisplayNotesButtonInQuizScreen(notes);
 		ApplicationDetails.setSupportsAssociatedPDFs(pdfs);
+		ApplicationDetails.setDisplayPDFsBasedOnTopicName(pdfsByName);
 		ApplicationDetails.setAppSupportsExplanationPopUp(popUp);
 	}
 
@@ -104,6 +108,10 @@ public class SiblingScreensTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String note(Activity activity, int id) {
+		return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** Touches the main screen's tile and gives the intent it starts. */
@@ -193,11 +201,16 @@ public class SiblingScreensTest {
 		ApplicationDetails.setDisplayNotesButtonInQuizScreen(true);
 		NotesActivity notes = start(NotesActivity.class, lessons(DataHandler.getTopic("Logic and Coding", "Paper 1", app)));
 		assertEquals("Paper 1", text(notes, R.id.txtTitle));
-		assertEquals(DataHandler.prepareNote("Paper 1", app),
-				shadowOf((WebView) notes.findViewById(R.id.noteView)).getLastLoadDataWithBaseURL().data);
+		assertEquals(DataHandler.prepareNote("Paper 1", notes), note(notes, R.id.noteView));
+		assertTrue(note(notes, R.id.noteView).contains("Letter codes"));
+		// The same title under another main title that has no notes gives the error.
+		start(NotesActivity.class, lessons(DataHandler.getTopic("Making Words", "Paper 1", app)));
+		assertEquals("No notes for Paper 1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mergedNotesPageWithButtonsAndSwipes() throws Exception {
 		ApplicationDetails.setDisplayNotesButtonInQuizScreen(true);
 		Topic topic = DataHandler.getTopic("Maths and Sequences", "Paper 1", app);
@@ -206,9 +219,15 @@ public class SiblingScreensTest {
 		assertEquals(topic.getMergedTopics().size(), list.getAdapter().getCount());
 		NotesActivity notes = start(NotesActivity.class, click(list, 0));
 		assertEquals("1 of 2", text(notes, R.id.question_no_text_view));
+		assertTrue(note(notes, R.id.noteView_one).contains("Find the rule"));
 		notes.findViewById(R.id.detail_view_right_button_id).performClick();
 		assertEquals("2 of 2", text(notes, R.id.question_no_text_view));
 		assertEquals(topic.getMergedTopics().get(1), text(notes, R.id.detail_viewTextTitle));
+		assertTrue(note(notes, R.id.noteView_two).contains("A square number"));
+		// The title reads in full on a 320 dp wide screen.
+		TextView title = (TextView) notes.findViewById(R.id.detail_viewTextTitle);
+		assertTrue(title.getLineCount() <= title.getMaxLines());
+		assertEquals(0, title.getLayout().getEllipsisCount(title.getLineCount() - 1));
 		fling(notes, 20, 300);
 		assertEquals("1 of 2", text(notes, R.id.question_no_text_view));
 		fling(notes, 300, 20);
@@ -222,5 +241,11 @@ public class SiblingScreensTest {
 				lessons(DataHandler.getTopic("Word Meanings", "Paper 1", app)));
 		assertEquals("Word Meanings Lesson.pdf", pdf(next(activity)).getName());
 		assertTrue(activity.isFinishing());
+		// By the main title's name, on an app with the topic screen alone.
+		ApplicationDetails.setSupportsAssociatedPDFs(false);
+		ApplicationDetails.setDisplayPDFsBasedOnTopicName(true);
+		ApplicationDetails.setApplicationType(TypeOfApp.APP_WITH_TOPIC_SCREEN);
+		activity = start(AssociatedPDFActivity.class, lessons(DataHandler.getTopic("Logic and Coding", "Paper 1", app)));
+		assertEquals("Logic and Coding.pdf", pdf(next(activity)).getName());
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.activity.GoogleInAppPurchaseActivity;
+import com.valvara.base.activity.NotesActivity;
 import com.valvara.base.activity.TopicListActivity;
 import com.valvara.base.util.Constants;
 import com.valvara.base.util.Constants.ResultType;
@@ -111,14 +112,14 @@ public class QuizDataTest {
 
 	@Test
 	public void notesPageHasTheNotesAndItsColourForTheScreenSize() throws Exception {
-		String note = DataHandler.prepareNote("Paper 1", context);
+		String note = DataHandler.prepareNote("Paper 1", notesScreen());
 		assertTrue(note.endsWith("apply it to each letter.</p>" + Constants.HTML_SUFFIX));
 		assertFalse(note.contains("NOTES_TEXT_COLOR"));
 		assertTrue(note.contains("#Algebra { color:#") && note.contains("font-size: 14.0pt"));
 		RuntimeEnvironment.setQualifiers("+large");
-		assertTrue(DataHandler.prepareNote("Paper 1", context).contains("font-size: 16.0pt"));
+		assertTrue(DataHandler.prepareNote("Paper 1", notesScreen()).contains("font-size: 16.0pt"));
 		try {
-			DataHandler.prepareNote("Paper 3", context);
+			DataHandler.prepareNote("Paper 3", notesScreen());
 			fail();
 		} catch (ValvaraException expected) {
 		}
@@ -180,5 +181,13 @@ public class QuizDataTest {
 		for (int i : indexes) {
 			question.getAnswers().get(i).setSelected(true);
 		}
+	}
+
+	/** A notes screen, not yet created, on Paper 1 of LOGIC: its main title is where notes are looked up. */
+	private NotesActivity notesScreen() {
+		BaseBundle bundle = new BaseBundle();
+		bundle.setTopic(new Topic(LOGIC, "Paper 1"));
+		return Robolectric.buildActivity(NotesActivity.class,
+				new Intent(context, NotesActivity.class).putExtra("BUNDLE_KEY", bundle)).get();
 	}
 }
