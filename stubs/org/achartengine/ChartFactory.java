@@ -10,9 +10,6 @@ import org.achartengine.chart.BarChart;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-/**
- * Makes chart views.
- */
 public class ChartFactory {
 
 	/**

@@ -47,7 +47,7 @@ public class GraphicalView extends View {
 	protected void onDraw(Canvas canvas) {
 		XYMultipleSeriesRenderer r = renderer;
 		int[] m = r.getMargins();
-		float legendRow = r.isFitLegend() ? r.getLegendTextSize() * 1.5f : 0;
+		float legendRow = r.getLegendTextSize() * 1.5f;
 		float left = m[1], top = m[0], right = getWidth() - m[3], bottom = getHeight() - m[2] - legendRow;
 		double xMin = r.getXAxisMin() + panOffset, yMin = r.getYAxisMin();
 		float xScale = xScale();
@@ -56,22 +56,13 @@ public class GraphicalView extends View {
 		// y labels and grid lines at a round step
 		paint.setTextSize(r.getLabelsTextSize());
 		paint.setTextAlign(r.getYLabelsAlign());
-		if (r.getYLabels() > 0) {
-			double step = roundStep((r.getYAxisMax() - yMin) / r.getYLabels());
-			for (double y = yMin; y <= r.getYAxisMax() + step / 1000; y += step) {
-				float py = bottom - (float) (y - yMin) * yScale;
-				if (r.isShowGridX()) {
-					paint.setColor(r.getGridColor());
-					canvas.drawLine(left, py, right, py, paint);
-				}
-				paint.setColor(r.getYLabelsColor());
-				canvas.drawText(format(y), left - r.getYLabelsPadding(), py + r.getLabelsTextSize() / 3, paint);
-			}
-		}
-		if (r.isShowAxes()) {
-			paint.setColor(r.getAxesColor());
-			canvas.drawLine(left, bottom, right, bottom, paint);
-			canvas.drawLine(left, top, left, bottom, paint);
+		double step = roundStep((r.getYAxisMax() - yMin) / r.getYLabels());
+		for (double y = yMin; y <= r.getYAxisMax() + step / 1000; y += step) {
+			float py = bottom - (float) (y - yMin) * yScale;
+			paint.setColor(r.getGridColor());
+			canvas.drawLine(left, py, right, py, paint);
+			paint.setColor(r.getYLabelsColor());
+			canvas.drawText(format(y), left - r.getYLabelsPadding(), py + r.getLabelsTextSize() / 3, paint);
 		}
 
 		// the bars and their values, cut to the plot; a group keeps within its x unit
@@ -87,11 +78,9 @@ public class GraphicalView extends View {
 				float barTop = bottom - (float) (series.getY(i) - yMin) * yScale;
 				paint.setColor(sr.getColor());
 				canvas.drawRect(barLeft, barTop, barLeft + barWidth, bottom, paint);
-				if (sr.isDisplayChartValues()) {
-					paint.setTextSize(sr.getChartValuesTextSize());
-					paint.setTextAlign(sr.getChartValuesTextAlign());
-					canvas.drawText(format(series.getY(i)), barLeft + barWidth / 2, barTop - 4, paint);
-				}
+				paint.setTextSize(sr.getChartValuesTextSize());
+				paint.setTextAlign(sr.getChartValuesTextAlign());
+				canvas.drawText(format(series.getY(i)), barLeft + barWidth / 2, barTop - 4, paint);
 			}
 		}
 		canvas.restore();
@@ -131,17 +120,11 @@ public class GraphicalView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!renderer.isPanXEnabled()) {
-			return super.onTouchEvent(event);
-		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			double offset = panOffset + (lastTouchX - event.getX()) / xScale();
 			double[] limits = renderer.getPanLimits();
-			if (limits != null) {
-				// The upper limit first, so a range wider than the limits stays at the lower one.
-				offset = Math.max(limits[0] - renderer.getXAxisMin(), Math.min(limits[1] - renderer.getXAxisMax(), offset));
-			}
-			panOffset = offset;
+			// The upper limit first, so a range wider than the limits stays at the lower one.
+			panOffset = Math.max(limits[0] - renderer.getXAxisMin(), Math.min(limits[1] - renderer.getXAxisMax(), offset));
 			invalidate();
 		}
 		lastTouchX = event.getX();

@@ -4,9 +4,6 @@
  */
 package com.samsung.zirconia;
 
-/**
- * Licence check of the Samsung store.
- */
 public class Zirconia {
 
 	/** Blocks while checking, so call it off the main thread. Always false: not licensed. */

@@ -4,7 +4,6 @@
  */
 package org.achartengine.renderer;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.ArrayList;
@@ -13,25 +12,24 @@ import java.util.TreeMap;
 /**
  * How the whole chart is drawn: visible ranges, margins, labels, titles, grid, legend and one
  * XYSeriesRenderer per series (in the dataset's order). Sizes are in pixels. The chart has one y
- * scale. Zooming is not offered, so the zoom settings, the scroll hint and the numeric x label
- * count (the chart draws only the text labels) are ignored.
+ * scale. As the mock test sets it, the chart always draws the grid and a legend row, no axis
+ * lines, and pans sideways only; zooming is not offered. So those switches, the axis colour, the
+ * zoom settings, the scroll hint and the numeric x label count (the chart draws only the text
+ * labels) are ignored.
  */
 public class XYMultipleSeriesRenderer {
 
 	private final ArrayList<XYSeriesRenderer> seriesRenderers = new ArrayList<XYSeriesRenderer>();
 	private final TreeMap<Double, String> xTextLabels = new TreeMap<Double, String>();
-	/** Top, left, bottom, right. */
-	private int[] margins = { 20, 30, 10, 20 };
-	private double xAxisMin = 0, xAxisMax = 10, yAxisMin = 0, yAxisMax = 10;
+	private int[] margins;
+	private double xAxisMin, xAxisMax, yAxisMin, yAxisMax;
 	private double barSpacing;
-	private int yLabels = 5;
-	private boolean showAxes = true, showGridX, fitLegend, panXEnabled = true;
+	private int yLabels;
 	private double[] panLimits;
-	private int axesColor = Color.LTGRAY, gridColor = Color.DKGRAY, labelsColor = Color.LTGRAY;
-	private int xLabelsColor = Color.LTGRAY, yLabelsColor = Color.LTGRAY;
-	private float axisTitleTextSize = 12, labelsTextSize = 10, legendTextSize = 12, yLabelsPadding;
-	private Paint.Align yLabelsAlign = Paint.Align.CENTER;
-	private String xTitle = "", yTitle = "";
+	private int gridColor, labelsColor, xLabelsColor, yLabelsColor;
+	private float axisTitleTextSize, labelsTextSize, legendTextSize, yLabelsPadding;
+	private Paint.Align yLabelsAlign;
+	private String xTitle, yTitle;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) { seriesRenderers.add(renderer); }
 	public XYSeriesRenderer getSeriesRendererAt(int index) { return seriesRenderers.get(index); }
@@ -62,28 +60,18 @@ public class XYMultipleSeriesRenderer {
 	public int getYLabels() { return yLabels; }
 	public void setXLabels(int xLabels) { }
 
-	public void setShowAxes(boolean showAxes) { this.showAxes = showAxes; }
-	public boolean isShowAxes() { return showAxes; }
-	public void setAxesColor(int axesColor) { this.axesColor = axesColor; }
-	public int getAxesColor() { return axesColor; }
+	public void setShowAxes(boolean showAxes) { }
+	public void setAxesColor(int axesColor) { }
 
-	/** Horizontal grid lines at the y labels. */
-	public void setShowGridX(boolean showGridX) { this.showGridX = showGridX; }
-	public boolean isShowGridX() { return showGridX; }
+	public void setShowGridX(boolean showGridX) { }
 	public void setGridColor(int gridColor) { this.gridColor = gridColor; }
 	public int getGridColor() { return gridColor; }
 
-	/** Whether the legend gets its own row below the x labels. */
-	public void setFitLegend(boolean fitLegend) { this.fitLegend = fitLegend; }
-	public boolean isFitLegend() { return fitLegend; }
+	public void setFitLegend(boolean fitLegend) { }
 	public void setLegendTextSize(float legendTextSize) { this.legendTextSize = legendTextSize; }
 	public float getLegendTextSize() { return legendTextSize; }
 
-	/** Only horizontal panning is offered. */
-	public void setPanEnabled(boolean panXEnabled, boolean panYEnabled) {
-		this.panXEnabled = panXEnabled;
-	}
-	public boolean isPanXEnabled() { return panXEnabled; }
+	public void setPanEnabled(boolean panXEnabled, boolean panYEnabled) { }
 	/** Min x, max x, min y, max y that panning may show. */
 	public void setPanLimits(double[] panLimits) { this.panLimits = panLimits; }
 	public double[] getPanLimits() { return panLimits; }

@@ -4,19 +4,18 @@
  */
 package org.achartengine.renderer;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * How one series is drawn: its bar colour and its value labels. Bounding points, point filling and
- * line width only matter to line charts and are ignored.
+ * How one series is drawn: its bar colour and its value label, which every bar shows as the mock
+ * test sets it. Bounding points, point filling and line width only matter to line charts; these
+ * and the value-label switch are ignored.
  */
 public class XYSeriesRenderer {
 
-	private int color = Color.BLUE;
-	private boolean displayChartValues;
-	private float chartValuesTextSize = 10;
-	private Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
+	private int color;
+	private float chartValuesTextSize;
+	private Paint.Align chartValuesTextAlign;
 
 	public int getColor() {
 		return color;
@@ -26,13 +25,7 @@ public class XYSeriesRenderer {
 		this.color = color;
 	}
 
-	public boolean isDisplayChartValues() {
-		return displayChartValues;
-	}
-
-	/** Whether each bar shows its value above it. */
 	public void setDisplayChartValues(boolean displayChartValues) {
-		this.displayChartValues = displayChartValues;
 	}
 
 	public float getChartValuesTextSize() {

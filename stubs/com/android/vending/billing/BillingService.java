@@ -10,9 +10,6 @@ package com.android.vending.billing;
  */
 public class BillingService {
 
-	/**
-	 * Receives the answers of the billing service.
-	 */
 	public interface Listener {
 
 		/** The item's price as the store shows it, or null when the store has no such item. */

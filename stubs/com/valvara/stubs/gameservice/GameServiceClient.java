@@ -8,15 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 
-/**
- * Client of the game service, set up once for the application.
- */
 public class GameServiceClient {
 
 	public GameServiceClient(Application application) {
 	}
 
-	/** Shows the game service over the activity. */
 	public void show(Activity activity) {
 		new AlertDialog.Builder(activity).setMessage("The game service is not available here.")
 				.setPositiveButton("OK", null).show();

@@ -33,9 +33,7 @@ public abstract class NavigationGestureListener extends GestureDetector.SimpleOn
 		return true;
 	}
 
-	/** Shows the previous page. */
 	protected abstract void goLeft();
 
-	/** Shows the next page. */
 	protected abstract void goRight();
 }

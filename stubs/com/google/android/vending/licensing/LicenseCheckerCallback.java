@@ -8,9 +8,7 @@ package com.google.android.vending.licensing;
  */
 public interface LicenseCheckerCallback {
 
-	/** The licence server confirms the licence. */
 	void allow();
 
-	/** The licence server refuses: the app is not licensed to this user. */
 	void dontAllow();
 }

@@ -43,7 +43,6 @@ public class AboutActivity extends BaseActivity {
 		companyUrl.setText(ApplicationDetails.getCompanyURL());
 		companyUrl.setOnTouchListener(ActivityTrafficController.getCompanyWebsiteLisenter(this));
 		try {
-			// Name -> market link, in the file's order.
 			final LinkedHashMap<String, String> otherApps = DataHandler.getOtherApps(this);
 			final ArrayList<String> names = new ArrayList<String>(otherApps.keySet());
 			ListView list = (ListView) findViewById(R.id.list);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.provider.DataHandler;
-import com.valvara.base.util.Constants.NumberOfAnswersToMark;
-import com.valvara.base.util.Constants.Page;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.util.ValvaraException;
 import com.valvara.base.vo.Answer;
@@ -130,7 +128,7 @@ public abstract class BaseQuizActivity extends BaseActivity {
 	/**
 	 * Adds the question (its instruction first, in italics) as the first row.
 	 */
-	protected View addQuestionToLayout() throws ValvaraException {
+	protected View addQuestionToLayout() {
 		String text = currentQuestion.getQuestion();
 		if (currentQuestion.getInstruction() != null) {
 			text = HTML_PREFIX_INSTRUCTION + currentQuestion.getInstruction() + HTML_SUFFIX_INSTRUCTION + text;
@@ -144,7 +142,7 @@ public abstract class BaseQuizActivity extends BaseActivity {
 	/**
 	 * Adds the "Mark TWO answers" prompt; a question without a count expects one answer.
 	 */
-	protected void addPromptToLayout() throws ValvaraException {
+	protected void addPromptToLayout() {
 		NumberOfAnswersToMark count = currentQuestion.getNumberOfAnswersToMark();
 		TextView prompt = new TextView(this);
 		prompt.setText((count != null ? count : NumberOfAnswersToMark.ONE).text);
@@ -157,7 +155,7 @@ public abstract class BaseQuizActivity extends BaseActivity {
 	 * Adds the cell of one answer. Its view id is the answer's index, which is how QuizActivity
 	 * finds the cell and picks the answer when it is tapped.
 	 */
-	protected View addAnswerToLayout(Answer answer, int index) throws ValvaraException {
+	protected View addAnswerToLayout(Answer answer, int index) {
 		View cell = addRow(answer.getText());
 		cell.setId(index);
 		cell.setBackgroundResource(answer.isSelected() ? R.drawable.ans_back_selected : R.drawable.ans_back);
@@ -188,7 +186,6 @@ public abstract class BaseQuizActivity extends BaseActivity {
 		numberOfAnswersMarked = 0;
 	}
 
-	/** Removes the drawn question before the next one is drawn. */
 	protected void resetLayout() {
 		cellLayout.removeAllViews();
 	}

@@ -124,7 +124,7 @@ public class BeginTestActivity extends BaseActivity {
 			PieChartColors[] colors = { PieChartColors.CORRECT, PieChartColors.INCORRECT, PieChartColors.UNATTEMPTED };
 			float start = -90;
 			for (int i = 0; i < counts.length; i++) {
-				if (total == 0 || counts[i] == 0) {
+				if (counts[i] == 0) {
 					continue;
 				}
 				float sweep = 360f * counts[i] / total;

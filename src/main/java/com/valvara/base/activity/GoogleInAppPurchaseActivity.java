@@ -39,9 +39,6 @@ public class GoogleInAppPurchaseActivity extends BaseInAppPurchaseActivity imple
 		billingService.queryPrice();
 	}
 
-	/**
-	 * Without a price the purchase button stays as it is.
-	 */
 	@Override
 	public void onPriceAnswer(String price) {
 		if (price != null) {

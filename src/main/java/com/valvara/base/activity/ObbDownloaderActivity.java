@@ -32,7 +32,6 @@ public class ObbDownloaderActivity extends Activity implements ExpansionDownload
 			// Nothing to get: the splash screen chooses the next screen again.
 			ActivityTrafficController.startApp(this);
 		} else if (Utils.obbExists(this)) {
-			// The archive is already here, so it goes straight to the extraction.
 			ActivityTrafficController.goToExpansion(this);
 		} else {
 			setContentView(R.layout.obb_downloader);

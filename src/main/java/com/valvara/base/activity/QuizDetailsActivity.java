@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.provider.ActivityTrafficController;
-import com.valvara.base.util.ValvaraException;
 import com.valvara.base.vo.Answer;
-import com.valvara.base.vo.Question;
 
 /**
  * Review of a finished test, one question at a time: true answers have the correct background,
@@ -49,11 +47,7 @@ public class QuizDetailsActivity extends BaseQuizActivity {
 				refreshLayout(Page.NEXT);
 			}
 		});
-		try {
-			drawLayout();
-		} catch (ValvaraException e) {
-			e.handleMe(this);
-		}
+		drawLayout();
 	}
 
 	@Override
@@ -62,7 +56,7 @@ public class QuizDetailsActivity extends BaseQuizActivity {
 	}
 
 	@Override
-	protected void drawLayout() throws ValvaraException {
+	protected void drawLayout() {
 		addQuestionToLayout();
 		for (int index = 0; index < currentQuestion.getAnswers().size(); index++) {
 			Answer answer = currentQuestion.getAnswers().get(index);
@@ -87,8 +81,7 @@ public class QuizDetailsActivity extends BaseQuizActivity {
 
 	@Override
 	protected void setCurrentQuestion() {
-		currentQuestion = (Question) getBaseBundle().getTopic().getQuestionsForTest().get(getBaseBundle().getCurrentQuestionNumber() - 1);
-		modifyCurrentQuestion();
+		currentQuestion = getBaseBundle().getTopic().getQuestionsForTest().get(getBaseBundle().getCurrentQuestionNumber() - 1);
 	}
 
 	@Override

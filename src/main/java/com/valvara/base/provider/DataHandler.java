@@ -216,7 +216,6 @@ public class DataHandler implements Constants {
 		return idsOf(context, UserStatFilePaths.MISSED_QUESTIONS, topic);
 	}
 
-	/** Deletes every stored result. */
 	public static void resetScores(Context context) throws ValvaraException {
 		for (UserStatFilePaths path : UserStatFilePaths.values()) {
 			if (context.getFileStreamPath(path.value).exists() && !context.deleteFile(path.value)) {

@@ -15,13 +15,9 @@ public class GameCenterManager {
 	/**
 	 * Sets the client up on the first call; later calls keep it.
 	 */
-	public static void setGameCircleClientIfNeeded(Application application) throws ValvaraException {
+	public static void setGameCircleClientIfNeeded(Application application) {
 		if (client == null) {
-			try {
-				client = new GameServiceClient(application);
-			} catch (RuntimeException e) {
-				throw new ValvaraException("The game service could not be set up.", e);
-			}
+			client = new GameServiceClient(application);
 		}
 	}
 

@@ -83,22 +83,18 @@ public class UIUtils {
 		return button;
 	}
 
-	/** Next page comes in from the right. */
 	public static Animation inFromRightAnimation() {
 		return pageAnimation(1, 0);
 	}
 
-	/** Current page leaves to the left. */
 	public static Animation outToLeftAnimation() {
 		return pageAnimation(0, -1);
 	}
 
-	/** Previous page comes in from the left. */
 	public static Animation inFromLeftAnimation() {
 		return pageAnimation(-1, 0);
 	}
 
-	/** Current page leaves to the right. */
 	public static Animation outToRightAnimation() {
 		return pageAnimation(0, 1);
 	}
@@ -137,15 +133,12 @@ public class UIUtils {
 	}
 
 	/**
-	 * Opens an e-mail to the support address with the subject, and the body when one is given.
+	 * Opens an e-mail to the support address with the subject (no caller gives a body).
 	 */
 	public static void sendMail(Activity activity, String subject, String body) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
 				+ ApplicationDetails.getSupportEmail()));
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		if (body != null) {
-			intent.putExtra(Intent.EXTRA_TEXT, body);
-		}
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

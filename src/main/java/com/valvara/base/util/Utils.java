@@ -100,7 +100,6 @@ public class Utils {
 		}
 	}
 
-	/** Closes a stream that is done with, if there is one. */
 	public static void close(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {

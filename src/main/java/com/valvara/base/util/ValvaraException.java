@@ -26,7 +26,7 @@ public class ValvaraException extends Exception {
 	 * Logs the error and shows it to the user on the given screen.
 	 */
 	public void handleMe(Activity activity) {
-		Log.e(TAG, String.valueOf(getMessage()), this);
+		Log.e(TAG, getMessage(), this);
 		new AlertDialog.Builder(activity).setTitle(R.string.application_error)
 				.setMessage(getMessage()).setPositiveButton("OK", null).show();
 	}

@@ -418,12 +418,10 @@ public class ApplicationDetails {
 		return DATA_FILES_SIZE;
 	}
 
-	/** Landscape rows, which are the portrait columns. */
 	public static int getLandscapeRowCountPortraitColumnCount() {
 		return 2;
 	}
 
-	/** Landscape columns, which are the portrait rows. */
 	public static int getLandscapeColumnCountPortraitRowCount() {
 		return 3;
 	}
