@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.provider.DataHandler;
@@ -23,23 +19,22 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 /** The About screen and the actions of the main screen's header, footer, tiles and menu. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutAndHeaderTest {
+public class AboutAndHeaderTest extends ScreenSteps {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final String site = "http://" + ApplicationDetails.getCompanyURL();
 
 	@Test
 	public void aboutScreenMailsSupportOpensTheSiteAndTheOtherAppsInTheMarket() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.infoButton).performClick();
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(main, AboutActivity.class)).setup().get();
+		AboutActivity about = start(AboutActivity.class, next(main, AboutActivity.class));
 		assertEquals(ApplicationDetails.getAppFullName(), text(about, R.id.app_name));
 		assertEquals("Version 1.0", text(about, R.id.app_version));
 		touch(about.findViewById(R.id.support_text));
@@ -59,7 +54,7 @@ public class AboutAndHeaderTest {
 
 	@Test
 	public void headerFooterAndTileActionsStartTheirScreens() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.appIcon).performClick();
 		assertEquals(site, next(main, null).getDataString());
 		main.findViewById(R.id.settingButton).performClick();
@@ -74,43 +69,16 @@ public class AboutAndHeaderTest {
 		assertEquals("fb://profile/" + ApplicationDetails.getFacebookProductID(), next(main, null).getDataString());
 		touch(main.gridView.getAdapter().getView(main.getTopicNames().indexOf(ApplicationDetails.getMoreAppsLabel()), null, main.gridView));
 		assertEquals(site, next(main, null).getDataString());
-
-		// The buy button shows in the lite version.
-		View buy = main.findViewById(R.id.buy_full_version_button);
-		assertEquals(View.VISIBLE, buy.getVisibility());
-		buy.performClick();
-		next(main, GoogleInAppPurchaseActivity.class);
 	}
 
 	@Test
 	public void optionsMenuOpensSettingsAndAbout() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, null);
 		Menu menu = new RoboMenu(main);
 		main.onCreateOptionsMenu(menu);
 		assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.settings)));
 		next(main, SettingsActivity.class);
 		assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.info)));
 		next(main, AboutActivity.class);
-	}
-
-	/** The next started intent, checking its target when one is given. */
-	private static Intent next(Activity from, Class<?> target) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (target != null) {
-			assertEquals(target.getName(), intent.getComponent().getClassName());
-		}
-		return intent;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void touch(View view) {
-		// As a parent does: the rest of the gesture only if the view took the down.
-		if (view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0))) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.util.UIUtils;
@@ -27,16 +24,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Expansion file: download, extraction and the start again. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpansionFileTest {
+public class ExpansionFileTest extends ScreenSteps {
 	private final boolean supported = ApplicationDetails.appSupportsExpansionFiles();
 	private final Context app = RuntimeEnvironment.getApplication();
 	private File obb;
@@ -69,27 +64,11 @@ public class ExpansionFileTest {
 		}
 	}
 
-	private static <T extends Activity> T start(Class<T> type) {
-		T activity = Robolectric.buildActivity(type).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	@Test
 	public void splashWithoutExpandedDataOpensDownloader() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = start(SplashActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(ObbDownloaderActivity.class.getName(), next(splash));
+		next(splash, ObbDownloaderActivity.class);
 	}
 
 	@Test
@@ -97,36 +76,35 @@ public class ExpansionFileTest {
 		File source = new File(app.getCacheDir(), "source.zip");
 		zip(source);
 		System.setProperty(ExpansionDownloader.SOURCE_PROPERTY, source.getPath());
-		ObbDownloaderActivity activity = start(ObbDownloaderActivity.class);
-		assertEquals("100%", ((TextView) activity.findViewById(R.id.progressAsPercentage)).getText().toString());
-		assertEquals(app.getString(R.string.state_completed),
-				((TextView) activity.findViewById(R.id.statusText)).getText().toString());
+		ObbDownloaderActivity activity = start(ObbDownloaderActivity.class, null);
+		assertEquals("100%", text(activity, R.id.progressAsPercentage));
+		assertEquals(app.getString(R.string.state_completed), text(activity, R.id.statusText));
 		assertEquals(source.length(), obb.length());
-		assertEquals(ObbExpanderActivity.class.getName(), next(activity));
+		next(activity, ObbExpanderActivity.class);
 	}
 
 	@Test
 	public void presentArchiveIsExtractedDeletedAndSplashChoosesFirstScreen() throws Exception {
 		zip(obb);
-		assertEquals(ObbExpanderActivity.class.getName(), next(start(ObbDownloaderActivity.class)));
-		ObbExpanderActivity expander = start(ObbExpanderActivity.class);
+		next(start(ObbDownloaderActivity.class, null), ObbExpanderActivity.class);
+		ObbExpanderActivity expander = start(ObbExpanderActivity.class, null);
 		String dir = Utils.getDirectoryPathToPutExpandedFiles(app);
 		assertTrue(new File(dir, "a.txt").isFile());
 		assertTrue(new File(dir, "Handbooks/b.pdf").isFile());
 		assertFalse(obb.exists());
-		assertEquals(SplashActivity.class.getName(), next(expander));
+		next(expander, SplashActivity.class);
 		assertEquals(MainActivity.class, UIUtils.chooseTargetActivityBasedOnApplicationType());
 	}
 
 	@Test
 	public void failedDownloadOrBrokenArchiveShowsErrorDialog() throws Exception {
-		start(ObbDownloaderActivity.class);
-		assertTrue(dialogMessage().contains("downloading"));
+		start(ObbDownloaderActivity.class, null);
+		assertTrue(alertMessage().contains("downloading"));
 		obb.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(obb)) {
 			out.write("not a zip".getBytes());
 		}
-		start(ObbExpanderActivity.class);
-		assertTrue(dialogMessage().contains("extraction"));
+		start(ObbExpanderActivity.class, null);
+		assertTrue(alertMessage().contains("extraction"));
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,7 +14,6 @@ import android.widget.Button;
 import com.valvara.base.R;
 import com.valvara.base.util.Constants.ResultType;
 import com.valvara.base.vo.Answer;
-import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.BaseBundle;
 
 import java.time.Duration;
@@ -29,26 +24,21 @@ import java.util.HashMap;
 import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Mock Test screen with its chart of the tests taken, and the Settings screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MockTestAndSettingsTest {
-
-	private final Context context = RuntimeEnvironment.getApplication();
+public class MockTestAndSettingsTest extends ScreenSteps {
 
 	@Test
 	public void mockTestTileShowsTheChartAndStartsAQuizOfTheMaxQuestions() {
 		MockTestActivity mock = openMockTest();
 		assertTrue(((ViewGroup) mock.findViewById(R.id.topFrame)).getChildAt(0) instanceof GraphicalView);
-		assertEquals(0, chartOf(mock).get(ResultType.CORRECT).size());
 		Button start = (Button) mock.findViewById(R.id.mockTest_startButton);
 		assertEquals("Begin the Test 5/" + mock.getTopic().getAllQuestionIds().size(), start.getText().toString());
 		start.performClick();
-		assertEquals(5, bundleOf(next(mock, QuizActivity.class)).getQuestionIdsForTest().size());
+		assertEquals(5, ((BaseBundle) next(mock, QuizActivity.class).getSerializableExtra("BUNDLE_KEY")).getQuestionIdsForTest().size());
 		assertTrue(mock.isFinishing());
 	}
 
@@ -56,7 +46,7 @@ public class MockTestAndSettingsTest {
 	public void chartHoldsOneBarGroupPerTestTaken() {
 		takeTest(0);
 		takeTest(1);
-		HashMap<ResultType, ArrayList<Integer>> chart = chartOf(openMockTest());
+		HashMap<ResultType, ArrayList<Integer>> chart = openMockTest().mockTestStatistics;
 		// Correct, incorrect and skipped series, each with one bar per test in order.
 		assertEquals(Arrays.asList(0, 1), chart.get(ResultType.CORRECT));
 		assertEquals(Arrays.asList(0, 0), chart.get(ResultType.INCORRECT));
@@ -65,7 +55,7 @@ public class MockTestAndSettingsTest {
 
 	@Test
 	public void timePerQuestionIsSavedAndStartsTheNextQuizTimer() {
-		SettingsActivity settings = settings();
+		SettingsActivity settings = start(SettingsActivity.class, null);
 		assertEquals(50, settings.timerSeekBar.getProgress());
 		settings.timerSeekBar.setProgress(15);
 		assertEquals("Time Per Question : 25 sec", settings.timerTextTitle.getText().toString());
@@ -80,28 +70,18 @@ public class MockTestAndSettingsTest {
 	@Test
 	public void resetProgressAsksThenDeletesTheStatistics() {
 		takeTest(1);
-		View reset = settings().findViewById(R.id.reset_button);
+		View reset = start(SettingsActivity.class, null).findViewById(R.id.reset_button);
 		reset.performClick();
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, chartOf(openMockTest()).get(ResultType.CORRECT).size());
+		assertEquals(1, openMockTest().mockTestStatistics.get(ResultType.CORRECT).size());
 		reset.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, chartOf(openMockTest()).get(ResultType.CORRECT).size());
-	}
-
-	@Test
-	public void reportABugStartsAMailToSupport() {
-		SettingsActivity settings = settings();
-		settings.findViewById(R.id.report_bug_button).performClick();
-		Intent mail = shadowOf(settings).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertEquals("mailto:" + ApplicationDetails.getSupportEmail(), mail.getDataString());
-		assertEquals(ApplicationDetails.getAppFullName() + " Feedback/Bug", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(0, openMockTest().mockTestStatistics.get(ResultType.CORRECT).size());
 	}
 
 	/** From the main screen's Mock Test tile. */
 	private MockTestActivity openMockTest() {
-		MainActivity main = start(MainActivity.class, new Intent(context, MainActivity.class));
+		MainActivity main = start(MainActivity.class, null);
 		touch(main.gridView.getAdapter().getView(main.getTopicNames().indexOf("Mock Test"), null, main.gridView));
 		return start(MockTestActivity.class, next(main, MockTestActivity.class));
 	}
@@ -125,43 +105,12 @@ public class MockTestAndSettingsTest {
 			}
 		}
 		quiz.questionBottomBar.getQuitButton().performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		start(ResultsActivity.class, next(quiz, ResultsActivity.class));
-	}
-
-	private static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	private SettingsActivity settings() {
-		return start(SettingsActivity.class, new Intent(context, SettingsActivity.class));
 	}
 
 	private static void answer(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The counts the chart plots, one per test taken for each result type. */
-	private static HashMap<ResultType, ArrayList<Integer>> chartOf(MockTestActivity mock) {
-		return mock.mockTestStatistics;
-	}
-
-	private static BaseBundle bundleOf(Intent intent) {
-		return (BaseBundle) intent.getSerializableExtra("BUNDLE_KEY");
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 }

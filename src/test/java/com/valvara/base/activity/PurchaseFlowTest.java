@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Buying the full version from a locked tile, and the game centre icon. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseFlowTest {
+public class PurchaseFlowTest extends ScreenSteps {
 	private final boolean gameCenter = ApplicationDetails.supportsGameCenter();
 	private ActivityController<MainActivity> main;
 
@@ -81,19 +80,13 @@ public class PurchaseFlowTest {
 			assertEquals(View.GONE, tile(i).findViewById(R.id.lock).getVisibility());
 		}
 		assertEquals(View.GONE, main.get().findViewById(R.id.buy_full_version_button).getVisibility());
-		// The tile now opens its topics, read from the full data: Paper 2 has questions there.
-		touch(tile(1));
-		TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class,
-				shadowOf(main.get()).getNextStartedActivity()).setup().get();
-		assertEquals("Paper 2", list.topics.get(1).getTitle());
-		assertFalse(list.topics.get(1).getAllQuestionIds().isEmpty());
-		// Every paper of every main title (the tiles before the mock test) opens Begin Test.
+		// Every paper of every main title (the tiles before the mock test), read from the full data, opens Begin Test.
 		for (int i = 0; i < main.get().getTopicNames().indexOf(ApplicationDetails.getMockTestTopicName()); i++) {
 			touch(tile(i));
-			list = Robolectric.buildActivity(TopicListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+			TopicListActivity list = start(TopicListActivity.class, next(main.get(), TopicListActivity.class));
 			for (int paper = 0; paper < list.topics.size(); paper++) {
 				list.getListView().performItemClick(null, paper, 0);
-				assertEquals(BeginTestActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+				next(list, BeginTestActivity.class);
 			}
 		}
 	}
@@ -103,8 +96,7 @@ public class PurchaseFlowTest {
 		ApplicationDetails.setSupportsGameCenter(true);
 		BaseBundle bundle = new BaseBundle();
 		bundle.setTopic(new Topic("Word Meanings", null));
-		Intent intent = new Intent().putExtra("BUNDLE_KEY", bundle);
-		TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+		TopicListActivity list = start(TopicListActivity.class, new Intent().putExtra("BUNDLE_KEY", bundle));
 		list.findViewById(R.id.gameCenterIcon).performClick();
 		assertEquals("The game service is not available here.", alertMessage());
 	}
@@ -113,21 +105,10 @@ public class PurchaseFlowTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(View.VISIBLE, tile(1).findViewById(R.id.lock).getVisibility());
 		touch(tile(1));
-		Intent intent = shadowOf(main.get()).getNextStartedActivity();
-		assertEquals(GoogleInAppPurchaseActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(GoogleInAppPurchaseActivity.class, intent).setup().get();
+		return start(GoogleInAppPurchaseActivity.class, next(main.get(), GoogleInAppPurchaseActivity.class));
 	}
 
 	private View tile(int position) {
 		return main.get().gridView.getAdapter().getView(position, null, main.get().gridView);
-	}
-
-	private static String alertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 }

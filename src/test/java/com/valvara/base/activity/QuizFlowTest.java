@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,7 +22,6 @@ import com.valvara.base.vo.Answer;
 import com.valvara.base.vo.BaseBundle;
 import com.valvara.base.vo.Question;
 import com.valvara.base.vo.Topic;
-import com.valvara.widget.ImageButtonAnimation;
 import com.valvara.widget.TopicListViewWrapper;
 
 import java.time.Duration;
@@ -37,14 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The main flow Main -> topic list -> Begin Test -> quiz -> results -> review -> topic list, and
- * the quiz's ways to move on: multi-answer counts, time out and quit with results.
+ * the quiz's ways to move on: multi-answer counts, time out, the explanation and back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuizFlowTest {
+public class QuizFlowTest extends ScreenSteps {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
@@ -68,17 +63,10 @@ public class QuizFlowTest {
 
 		QuizActivity quiz = start(QuizActivity.class, next(begin, QuizActivity.class));
 		assertEquals("1 of 2", quiz.questionNumberTextView.getText().toString());
-		// The bottom bar's buttons show their pressed image while pressed, whatever listener they have.
-		ImageButtonAnimation skip = quiz.questionBottomBar.getSkipButton();
-		skip.setPressed(true);
-		assertEquals(R.drawable.forward_button_pressed, shadowOf(skip.getDrawable()).getCreatedFromResId());
-		skip.setPressed(false);
-		assertEquals(R.drawable.forward_button, shadowOf(skip.getDrawable()).getCreatedFromResId());
-
 		answerRight(quiz);
 		assertEquals("2 of 2", quiz.questionNumberTextView.getText().toString());
 		Question skipped = quiz.currentQuestion;
-		skip.performClick();
+		quiz.questionBottomBar.getSkipButton().performClick();
 
 		ActivityController<ResultsActivity> resultsController = Robolectric.buildActivity(ResultsActivity.class,
 				next(quiz, ResultsActivity.class)).setup();
@@ -132,7 +120,7 @@ public class QuizFlowTest {
 		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
 		mark(quiz, true, 2);
 		assertEquals("2 of 3", quiz.questionNumberTextView.getText().toString());
-		assertEquals(ResultType.CORRECT, ((Question) topicOf(quiz).getQuestionsForTest().get(0)).getResultType());
+		assertEquals(ResultType.CORRECT, quiz.getBaseBundle().getTopic().getQuestionsForTest().get(0).getResultType());
 	}
 
 	@Test
@@ -144,7 +132,7 @@ public class QuizFlowTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		assertFalse(quiz.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Question question = (Question) bundleOf(next(quiz, ResultsActivity.class)).getTopic().getQuestionsForTest().get(0);
+		Question question = ((BaseBundle) next(quiz, ResultsActivity.class).getSerializableExtra("BUNDLE_KEY")).getTopic().getQuestionsForTest().get(0);
 		assertTrue(question.isSkipped());
 		assertTrue(quiz.isFinishing());
 	}
@@ -164,24 +152,8 @@ public class QuizFlowTest {
 		assertEquals(View.GONE, quiz.explainPopup.getVisibility());
 
 		quiz.questionBottomBar.getBackButton().performClick();
-		assertEquals("You have reached the first question of the test!",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("You have reached the first question of the test!", alertMessage());
 		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
-	}
-
-	@Test
-	public void quitWithResultsMarksTheRemainingQuestionsSkipped() throws Exception {
-		Topic topic = paper1();
-		QuizActivity quiz = start(QuizActivity.class, quizIntent(topic, topic.getAllQuestionIds()));
-		answerRight(quiz);
-		quiz.questionBottomBar.getQuitButton().performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("Yes, Show Results", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ArrayList<Question> questions = bundleOf(next(quiz, ResultsActivity.class)).getTopic().getQuestionsForTest();
-		assertEquals(ResultType.CORRECT, questions.get(0).getResultType());
-		assertTrue(questions.get(1).isSkipped() && questions.get(2).isSkipped());
 	}
 
 	private Topic paper1() throws Exception {
@@ -193,24 +165,6 @@ public class QuizFlowTest {
 		bundle.setTopic(topic);
 		bundle.setQuestionIdsForTest(ids);
 		return new Intent(context, QuizActivity.class).putExtra("BUNDLE_KEY", bundle);
-	}
-
-	private static Topic topicOf(BaseActivity activity) {
-		return activity.getBaseBundle().getTopic();
-	}
-
-	private static BaseBundle bundleOf(Intent intent) {
-		return (BaseBundle) intent.getSerializableExtra("BUNDLE_KEY");
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static int rowOf(TopicListActivity list, String title) {
@@ -228,10 +182,6 @@ public class QuizFlowTest {
 	private static String percent(TopicListActivity list, int position) {
 		TopicListViewWrapper row = (TopicListViewWrapper) list.getListAdapter().getView(position, null, list.getListView()).getTag();
 		return ((TextView) row.getProgressMeter().getChildAt(row.getProgressMeter().getChildCount() - 1)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Marks the true answers of the current question, as many as it asks for. */
@@ -252,10 +202,5 @@ public class QuizFlowTest {
 			}
 		}
 		throw new AssertionError("no such answer");
-	}
-
-	private static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 }

@@ -16,7 +16,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,19 +39,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Screens of the sibling apps: Study, Practice, Tips, notes and PDFs. */
 @RunWith(RobolectricTestRunner.class)
-public class SiblingScreensTest {
+public class SiblingScreensTest extends ScreenSteps {
 	private final TypeOfApp type = ApplicationDetails.getApplicationType();
 	private final boolean highwayCode = ApplicationDetails.supportsHighWayCode();
 	private final boolean notes = ApplicationDetails.displayNotesButtonInQuizScreen();
@@ -81,33 +78,15 @@ public class SiblingScreensTest {
 		ApplicationDetails.setAppSupportsExplanationPopUp(popUp);
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	private static Intent click(ListView list, int position) {
 		list.performItemClick(null, position, position);
-		return next((Activity) list.getContext());
-	}
-
-	private static void touch(View view, int action) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		return next((Activity) list.getContext(), null);
 	}
 
 	private static void fling(Activity activity, float fromX, float toX) {
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_DOWN, fromX, 100, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, ACTION_MOVE, (fromX + toX) / 2, 100, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, ACTION_UP, toX, 100, 0));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String note(Activity activity, int id) {
@@ -118,9 +97,8 @@ public class SiblingScreensTest {
 	private static Intent tile(NonPlistTopicNames name) {
 		MainActivity main = start(MainActivity.class, null);
 		View tile = main.gridView.getAdapter().getView(main.getTopicNames().indexOf(name.value), null, main.gridView);
-		touch(tile, ACTION_DOWN);
-		touch(tile, ACTION_UP);
-		return next(main);
+		touch(tile);
+		return next(main, null);
 	}
 
 	/** The PDF file that the viewer intent names; it must have been copied there. */
@@ -139,8 +117,8 @@ public class SiblingScreensTest {
 		bundle.setQuestionIdsForTest(topic.getAllQuestionIds());
 		Intent intent = new Intent(app, QuizActivity.class).putExtra("BUNDLE_KEY", bundle);
 		QuizActivity quiz = start(QuizActivity.class, intent);
-		touch(quiz.findViewById(R.id.lessons_button_id_one), ACTION_DOWN);
-		return next(quiz);
+		quiz.findViewById(R.id.lessons_button_id_one).dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_DOWN, 0, 0, 0));
+		return next(quiz, null);
 	}
 
 	@Test
@@ -168,8 +146,7 @@ public class SiblingScreensTest {
 		ApplicationDetails.setSupportsHighWayCode(true);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
 		HighwayCodeActivity activity = start(HighwayCodeActivity.class, tile(NonPlistTopicNames.Study));
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Insufficient memory"));
+		assertTrue(alertMessage().startsWith("Insufficient memory"));
 		assertFalse(new File(Utils.getAppDataDirectoryPathOnExternalStorage(app) + "Highwaycode_PDF").exists());
 		assertNull(((ListView) activity.findViewById(R.id.list)).getAdapter());
 	}
@@ -205,7 +182,7 @@ public class SiblingScreensTest {
 		assertTrue(note(notes, R.id.noteView).contains("Letter codes"));
 		// The same title under another main title that has no notes gives the error.
 		start(NotesActivity.class, lessons(DataHandler.getTopic("Making Words", "Paper 1", app)));
-		assertEquals("No notes for Paper 1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("No notes for Paper 1", alertMessage());
 	}
 
 	@Test
@@ -239,13 +216,13 @@ public class SiblingScreensTest {
 		ApplicationDetails.setSupportsAssociatedPDFs(true);
 		AssociatedPDFActivity activity = start(AssociatedPDFActivity.class,
 				lessons(DataHandler.getTopic("Word Meanings", "Paper 1", app)));
-		assertEquals("Word Meanings Lesson.pdf", pdf(next(activity)).getName());
+		assertEquals("Word Meanings Lesson.pdf", pdf(next(activity, null)).getName());
 		assertTrue(activity.isFinishing());
 		// By the main title's name, on an app with the topic screen alone.
 		ApplicationDetails.setSupportsAssociatedPDFs(false);
 		ApplicationDetails.setDisplayPDFsBasedOnTopicName(true);
 		ApplicationDetails.setApplicationType(TypeOfApp.APP_WITH_TOPIC_SCREEN);
 		activity = start(AssociatedPDFActivity.class, lessons(DataHandler.getTopic("Logic and Coding", "Paper 1", app)));
-		assertEquals("Logic and Coding.pdf", pdf(next(activity)).getName());
+		assertEquals("Logic and Coding.pdf", pdf(next(activity, null)).getName());
 	}
 }
