@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import com.valvara.base.R;
 import com.valvara.base.util.Constants.ResultType;
 import com.valvara.base.vo.Answer;
+import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.BaseBundle;
 
 import java.time.Duration;
@@ -77,6 +79,15 @@ public class MockTestAndSettingsTest extends ScreenSteps {
 		reset.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, openMockTest().mockTestStatistics.get(ResultType.CORRECT).size());
+	}
+
+	@Test
+	public void reportABugStartsAMailToSupport() {
+		SettingsActivity settings = start(SettingsActivity.class, null);
+		settings.findViewById(R.id.report_bug_button).performClick();
+		Intent mail = next(settings, null);
+		assertEquals("mailto:" + ApplicationDetails.getSupportEmail(), mail.getDataString());
+		assertEquals(ApplicationDetails.getAppFullName() + " Feedback/Bug", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	/** From the main screen's Mock Test tile. */
