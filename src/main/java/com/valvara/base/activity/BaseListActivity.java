@@ -146,6 +146,8 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 			wrapper.getProgressMeter().getLayoutParams().width = UIUtils.convertDPToPixels(context.getResources().getDisplayMetrics(), 16);
 			if (hasHeader == true && position == 0) {
 				wrapper.getTopDivider().setVisibility(View.VISIBLE);
+			} else {
+				wrapper.getTopDivider().setVisibility(View.GONE);
 			}
 
 			String value = names.get(position);

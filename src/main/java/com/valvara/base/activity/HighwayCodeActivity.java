@@ -73,9 +73,15 @@ public class HighwayCodeActivity extends BaseActivity implements SDCardWriter {
 
             String highwayCodeDirPath = rootDirPath + "Highwaycode_PDF";
 
-            // Only the directory's existence is checked, not the files inside it, so a present
-            // folder skips the whole copy.
-            if (Utils.fileExists(highwayCodeDirPath)) {
+            // The copy is skipped only when every PDF is there, so PDFs missing after an
+            // interrupted copy are written again.
+            boolean allCopied = true;
+            for (ArrayList<String> names : ((LinkedHashMap<String, ArrayList<String>>) topicsForHighwayCode).values()) {
+                for (String name : names) {
+                    allCopied &= Utils.fileExists(highwayCodeDirPath + "/" + name + ".pdf");
+                }
+            }
+            if (allCopied) {
                 return true;
             }
 

@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity implements Constants {
 			AbsListView.LayoutParams param = null;
 			ViewHolder grid = null;
 
-			// Only newly inflated views get the cell size. Recycled views keep the size they were
-			// created with.
+			// Every bound view gets the cell size, also a recycled one that was made before the size
+			// was known.
 			if (convertView == null) {
 				grid = new ViewHolder();
 
@@ -364,12 +364,10 @@ public class MainActivity extends BaseActivity implements Constants {
 
 				convertView.setTag(grid);
 
-				param = new AbsListView.LayoutParams(cellWidth, cellHeight);
-				convertView.setLayoutParams(param);
-
 			} else {
 				grid = (ViewHolder) convertView.getTag();
 			}
+			param = new AbsListView.LayoutParams(cellWidth, cellHeight);
 
 			setTopicImageParameters(grid);
 

@@ -65,7 +65,7 @@ public class MockTestActivity extends BaseActivity implements Constants {
 			startButton.setTypeface(questionButtonFont);
 			startButton.setTextColor(ApplicationDetails.getBeginTestButtonTextColor());
 			startButton.setShadowLayer(1, 0, 1, ApplicationDetails.getBeginTestButtonTextShadowColor());
-			startButton.setTypeface(null, Typeface.BOLD);
+			startButton.setTypeface(questionButtonFont, Typeface.BOLD);
 			// For example, 20 maximum questions on a topic with 150 question ids gives "Begin the
 			// Test 20/150".
 			startButton.setText("Begin the Test "+ApplicationDetails.getMockTestMaxQuestions()+"/"+topic.getAllQuestionIds().size());
@@ -92,36 +92,16 @@ public class MockTestActivity extends BaseActivity implements Constants {
 		XYSeries incorrectSeries = new XYSeries("Incorrect");
 		XYSeries unattemptedSeries = new XYSeries("Skipped");
 
-		if (!ApplicationDetails.isStatusBarVisible()) {
-			
-			// Only the length of x is used, because bars are placed at index i, not at x[i]. This
-			// branch plots fixed values and sets numberOfSeries to 6.
-			int[] x = { 10, 20, 30, 40, 50 ,60};
-			
-			int[] correct = { 11, 15, 35, 42 ,47 , 50 };
-			int[] incorrect = { 30, 25, 8, 5, 0, 0 };
-			int[] unattempted = { 9, 10, 10 , 3 , 3, 0 };
-			
-			for (int i = 0; i < x.length; i++) {
-				correctSeries.add(i, correct[i]);
-				incorrectSeries.add(i, incorrect[i]);
-				unattemptedSeries.add(i, unattempted[i]);
-			}
-			
-			numberOfSeries = x.length;
+		// A missing result type gives a null list, and a list shorter than numberOfSeries
+		// throws.
+		for (int i = 0; i < numberOfSeries; i++) {
 
-		} else {
-			// A missing result type gives a null list, and a list shorter than numberOfSeries
-			// throws.
-			for (int i = 0; i < numberOfSeries; i++) {
-
-				correctSeries.add(i,
-						mockTestStatistics.get(ResultType.CORRECT).get(i));
-				incorrectSeries.add(i,
-						mockTestStatistics.get(ResultType.INCORRECT).get(i));
-				unattemptedSeries.add(i,
-						mockTestStatistics.get(ResultType.SKIPPED).get(i));
-			}
+			correctSeries.add(i,
+					mockTestStatistics.get(ResultType.CORRECT).get(i));
+			incorrectSeries.add(i,
+					mockTestStatistics.get(ResultType.INCORRECT).get(i));
+			unattemptedSeries.add(i,
+					mockTestStatistics.get(ResultType.SKIPPED).get(i));
 		}
 
 		// Creating a dataset to hold each series

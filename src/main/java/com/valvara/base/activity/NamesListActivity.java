@@ -33,8 +33,7 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 
 				return true;
 			} catch (Exception e) {
-				// Any failure gives false, but onTaskFinish ignores the result and only closes the
-				// dialog.
+				// Any failure gives false, which onTaskFinish tells the user.
 				return false;
 			}
 		}
@@ -42,6 +41,10 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 		@Override
 		public void onTaskFinish(Boolean b) {
 			progressDialog.dismiss();
+			if (!b) {
+				UIUtils.buildInfoAlertAndQuitDialog("Could not copy the handbooks. Please try again.",
+						NamesListActivity.this).show();
+			}
 		}
 	};
 
@@ -75,9 +78,13 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 			String rootDirPath = Utils.getAppDataDirectoryPathOnExternalStorage(this);
 			String stateNamesDirPath = rootDirPath + "Handbooks";
 
-			// Only the directory is checked, so an existing Handbooks folder skips copying
-			// entirely.
-			if (!Utils.fileExists(stateNamesDirPath)) {
+			// Copying is skipped only when every handbook is there, so handbooks missing after an
+			// earlier copy failed are written again.
+			boolean allCopied = true;
+			for (String name : ApplicationDetails.getNamesToList()) {
+				allCopied &= Utils.fileExists(stateNamesDirPath + "/" + name + ".pdf");
+			}
+			if (!allCopied) {
 
 				// Integer division rounds down, so 5,500,000 bytes needs 5 MB.
 				long neededMemoryInMB = ApplicationDetails.getDataFilesSize() / (1024 * 1024);

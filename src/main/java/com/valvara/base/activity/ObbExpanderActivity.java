@@ -36,10 +36,11 @@ public class ObbExpanderActivity extends Activity{
 		@Override
 		protected Boolean doInBackground(Object... params) {
 			boolean success = false;
+			ZipFile zipfile = null;
 				try {
 					String obbFilePath = Utils.getObbFilePathOnExternalStorage(ObbExpanderActivity.this);
 					File outputdir = new File(Utils.getDirectoryPathToPutExpandedFiles(ObbExpanderActivity.this));
-					ZipFile zipfile = new ZipFile(obbFilePath);
+					zipfile = new ZipFile(obbFilePath);
 					int totalZipEntries = Utils.getFileCountInObb(ObbExpanderActivity.this);
 					Enumeration<? extends ZipEntry> entries = zipfile.entries();
 					while (entries.hasMoreElements()){
@@ -55,6 +56,8 @@ public class ObbExpanderActivity extends Activity{
 					// Any exception, whether opening the archive or extracting a single entry,
 					// stops extraction and reports false.
 					success = false;
+				} finally {
+					Utils.close(zipfile);
 				}
 				return success;
 		}

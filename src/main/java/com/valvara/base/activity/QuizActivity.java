@@ -70,9 +70,11 @@ public class QuizActivity extends BaseQuizActivity{
 					break;
 					
 				case MotionEvent.ACTION_CANCEL:
-					// Cells tagged "CORRECT_ANSWER" by the explain listener go back to the
-					// correct-answer background when the gesture is cancelled.
-					if (v.getTag() == "CORRECT_ANSWER")
+					// A selected cell stays highlighted. Cells tagged "CORRECT_ANSWER" by the
+					// explain listener go back to the correct-answer background.
+					if (currentQuestion.getAnswers().get(v.getId()).isSelected())
+						v.setBackgroundResource(R.drawable.ans_back_selected);
+					else if (v.getTag() == "CORRECT_ANSWER")
 						v.setBackgroundResource(R.drawable.correct_ans_back);
 					else
 						v.setBackgroundResource(R.drawable.ans_back);					

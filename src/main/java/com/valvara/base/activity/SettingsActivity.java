@@ -120,6 +120,7 @@ public class SettingsActivity extends BaseActivity implements
 	public void resetProgress() {
 		try {
 			DataHandler.resetScores(this);
+			resetDoneDilaog();
 		} catch (ValvaraException exception) {
 			exception.handleMe(this);
 		}
@@ -138,7 +139,6 @@ public class SettingsActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								resetProgress();
-								resetDoneDilaog();
 							}
 						})
 				.setNegativeButton("NO",

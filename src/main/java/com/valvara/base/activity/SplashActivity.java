@@ -10,6 +10,8 @@ import com.valvara.base.provider.ActivityTrafficController;
 import com.valvara.base.util.Constants;
 
 public class SplashActivity extends BaseActivity implements Constants {
+	private Handler handler;
+
 	@Override
 	public void onCreation(Bundle savedInstanceState) {
 		initUI();
@@ -18,7 +20,7 @@ public class SplashActivity extends BaseActivity implements Constants {
 	private void initUI() {
 		setDeviceDetailsAndSplashScreen();
 		// Wait for 3 seconds
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The app hands over to startApp after 3000 ms.
 		handler.postDelayed(new Runnable() {
 
@@ -52,5 +54,12 @@ public class SplashActivity extends BaseActivity implements Constants {
 		// This runs only when the activity handles configuration changes itself. It rebuilds the
 		// view and reloads the background.
 		setDeviceDetailsAndSplashScreen();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left before the hand-over drops it, so the app is not started after Back.
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -18,12 +18,15 @@ import com.valvara.base.vo.Answer;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.BaseBundle;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +48,7 @@ public class MockTestAndSettingsTest extends ScreenSteps {
 	}
 
 	@Test
-	public void chartHoldsOneBarGroupPerTestTaken() {
+	public void chartHoldsOneBarGroupPerTestTaken() throws Exception {
 		takeTest(0);
 		takeTest(1);
 		HashMap<ResultType, ArrayList<Integer>> chart = openMockTest().mockTestStatistics;
@@ -53,6 +56,15 @@ public class MockTestAndSettingsTest extends ScreenSteps {
 		assertEquals(Arrays.asList(0, 1), chart.get(ResultType.CORRECT));
 		assertEquals(Arrays.asList(0, 0), chart.get(ResultType.INCORRECT));
 		assertEquals(Arrays.asList(5, 4), chart.get(ResultType.SKIPPED));
+		// The chart draws them, also in an app that hides the status bar.
+		ApplicationDetails.setStatusBarVisible(false);
+		try {
+			XYSeries correct = chartOf(openMockTest()).getSeriesAt(0);
+			assertEquals(2, correct.getItemCount());
+			assertEquals(1, correct.getY(1), 0);
+		} finally {
+			ApplicationDetails.setStatusBarVisible(true);
+		}
 	}
 
 	@Test
@@ -88,6 +100,13 @@ public class MockTestAndSettingsTest extends ScreenSteps {
 		Intent mail = next(settings, null);
 		assertEquals("mailto:" + ApplicationDetails.getSupportEmail(), mail.getDataString());
 		assertEquals(ApplicationDetails.getAppFullName() + " Feedback/Bug", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	/** The dataset that the mock test's chart view draws. */
+	private static XYMultipleSeriesDataset chartOf(MockTestActivity mock) throws Exception {
+		Field dataset = GraphicalView.class.getDeclaredField("dataset");
+		dataset.setAccessible(true);
+		return (XYMultipleSeriesDataset) dataset.get(((ViewGroup) mock.findViewById(R.id.topFrame)).getChildAt(0));
 	}
 
 	/** From the main screen's Mock Test tile. */

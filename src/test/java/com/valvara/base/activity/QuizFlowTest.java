@@ -2,6 +2,7 @@ package com.valvara.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The main flow Main -> topic list -> Begin Test -> quiz -> results -> review -> topic list, and
- * the quiz's ways to move on: multi-answer counts, time out, the explanation and back.
+ * The main flow Main -> topic list -> Begin Test -> quiz -> results -> review -> topic list, the
+ * quiz's ways to move on: multi-answer counts, time out, the explanation and back, and the start:
+ * the splash screen's hand-over and the main screen's tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizFlowTest extends ScreenSteps {
@@ -114,6 +116,15 @@ public class QuizFlowTest extends ScreenSteps {
 		QuizActivity quiz = start(QuizActivity.class, quizIntent(topic, ids));
 		mark(quiz, true, 1);
 		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
+		// A touch that turns into a scroll leaves the marked cell highlighted.
+		int selected = 0;
+		while (!quiz.currentQuestion.getAnswers().get(selected).isSelected()) {
+			selected++;
+		}
+		View marked = quiz.cellLayout.findViewById(selected);
+		marked.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		marked.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertEquals(R.drawable.ans_back_selected, shadowOf(marked.getBackground()).getCreatedFromResId());
 		// Taking the mark back and marking again still counts one.
 		mark(quiz, true, 1);
 		mark(quiz, true, 1);
@@ -154,6 +165,28 @@ public class QuizFlowTest extends ScreenSteps {
 		quiz.questionBottomBar.getBackButton().performClick();
 		assertEquals("You have reached the first question of the test!", alertMessage());
 		assertEquals("1 of 3", quiz.questionNumberTextView.getText().toString());
+	}
+
+	@Test
+	public void mainScreenTileBoundAgainTakesTheCellSize() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		MainActivity main = controller.get();
+		// A tile made before the grid's first layout, when the cell size is not known yet.
+		View early = main.adapter.getView(0, null, main.gridView);
+		controller.start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tile = main.adapter.getView(0, early, main.gridView);
+		assertEquals(main.gridView.getWidth() / main.numberOfColumns, tile.getLayoutParams().width);
+		assertEquals(main.gridView.getHeight() / main.numberOfRows, tile.getLayoutParams().height);
+	}
+
+	@Test
+	public void splashScreenLeftBeforeItsHandOverStartsNothing() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	private Topic paper1() throws Exception {

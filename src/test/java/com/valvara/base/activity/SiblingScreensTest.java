@@ -33,6 +33,7 @@ import com.valvara.base.vo.Topic;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ public class SiblingScreensTest extends ScreenSteps {
 	private final boolean pdfs = ApplicationDetails.supportsAssociatedPDFs();
 	private final boolean pdfsByName = ApplicationDetails.displayPDFsBasedOnTopicName();
 	private final boolean popUp = ApplicationDetails.appSupportsExplanationPopUp();
+	private final ArrayList<String> namesToList = ApplicationDetails.getNamesToList();
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -76,6 +78,7 @@ public class SiblingScreensTest extends ScreenSteps {
 		ApplicationDetails.setSupportsAssociatedPDFs(pdfs);
 		ApplicationDetails.setDisplayPDFsBasedOnTopicName(pdfsByName);
 		ApplicationDetails.setAppSupportsExplanationPopUp(popUp);
+		ApplicationDetails.setNamesToList(namesToList);
 	}
 
 	private static Intent click(ListView list, int position) {
@@ -138,7 +141,12 @@ public class SiblingScreensTest extends ScreenSteps {
 		Map.Entry<String, ArrayList<String>> section = DataHandler.prepareTopicsForHighwayCode(app).entrySet().iterator().next();
 		assertEquals(section.getKey(), list.getAdapter().getItem(0));
 		assertFalse(list.getAdapter().isEnabled(0));
-		assertEquals(section.getValue().get(0) + ".pdf", pdf(click(list, 1)).getName());
+		File copied = pdf(click(list, 1));
+		assertEquals(section.getValue().get(0) + ".pdf", copied.getName());
+		// A PDF missing after an interrupted copy is copied again on the next start.
+		assertTrue(copied.delete());
+		activity = start(HighwayCodeActivity.class, tile(NonPlistTopicNames.Study));
+		assertEquals(copied, pdf(click((ListView) activity.findViewById(R.id.list), 1)));
 	}
 
 	@Test
@@ -158,6 +166,17 @@ public class SiblingScreensTest extends ScreenSteps {
 		assertTrue(progress instanceof ProgressDialog);
 		assertFalse(progress.isShowing());
 		assertEquals(ApplicationDetails.getNamesToList().get(1) + ".pdf", pdf(click(names.getListView(), 1)).getName());
+	}
+
+	@Test
+	public void failedHandbookCopyIsToldAndTheNextStartCopiesAgain() {
+		// A name without a bundled PDF: the copy fails after the Handbooks folder is made.
+		ApplicationDetails.setNamesToList(new ArrayList<String>(Arrays.asList("No Such Handbook")));
+		start(NamesListActivity.class, tile(NonPlistTopicNames.Study));
+		assertEquals("Could not copy the handbooks. Please try again.", alertMessage());
+		ApplicationDetails.setNamesToList(namesToList);
+		NamesListActivity names = start(NamesListActivity.class, tile(NonPlistTopicNames.Study));
+		assertEquals(namesToList.get(0) + ".pdf", pdf(click(names.getListView(), 0)).getName());
 	}
 
 	@Test
