@@ -144,7 +144,7 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 			// The arrow is fixed at 16 dp square.
 			wrapper.getProgressMeter().getLayoutParams().height = UIUtils.convertDPToPixels(context.getResources().getDisplayMetrics(), 16);
 			wrapper.getProgressMeter().getLayoutParams().width = UIUtils.convertDPToPixels(context.getResources().getDisplayMetrics(), 16);
-			if (hasHeader == true && position == 0) {
+			if (hasHeader && position == 0) {
 				wrapper.getTopDivider().setVisibility(View.VISIBLE);
 			} else {
 				wrapper.getTopDivider().setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 			wrapper.getLabel().setText(value);
 
 			// Icons are sized as squares, using getSubTopicsListHeight for both height and width.
-			if (supportsIcons == true) {
+			if (supportsIcons) {
 				wrapper.getIcon().setVisibility(View.VISIBLE);
 				wrapper.getIcon().setImageResource(Topic.getTopicIconId(context, value));
 				if (UIUtils.isScreenLayoutSizeBig(context)) {
@@ -168,7 +168,7 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 				}
 			}
 
-			return (row);
+			return row;
 		}
 
 		public int getCount() {

@@ -214,7 +214,6 @@ public class MainActivity extends BaseActivity implements Constants {
 	 * @throws ValvaraException
 	 */
 	private void prepareList() throws ValvaraException {
-		new Topic();
 		topicIconIds = new ArrayList<Integer>();
 		onClickListeners = new ArrayList<View.OnTouchListener>();
 
@@ -257,7 +256,7 @@ public class MainActivity extends BaseActivity implements Constants {
 
 	}
 
-	private android.view.View.OnTouchListener getListener(
+	private View.OnTouchListener getListener(
 			NonPlistTopicNames nonPlistTopicName) {
 
 		View.OnTouchListener listener = null;

@@ -52,10 +52,8 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 	protected ArrayList<String> getNamesList() throws ValvaraException {
 
 		// The copy runs in the background, so true does not mean the files exist yet.
-		Boolean b = writeToSDCardIfNeeded(null);
-		if (b) {
-			ArrayList<String> namesList = ApplicationDetails.getNamesToList();
-			return namesList;
+		if (writeToSDCardIfNeeded(null)) {
+			return ApplicationDetails.getNamesToList();
 		}
 		// Null is returned when storage is short, after the quit dialog is shown.
 		return null;

@@ -27,7 +27,6 @@ import com.valvara.base.util.UIUtils;
 import com.valvara.base.util.ValvaraException;
 import com.valvara.base.vo.Answer;
 import com.valvara.base.vo.ApplicationDetails;
-import com.valvara.base.vo.Question;
 import com.valvara.license.ZirconiaAsyncTask;
 import com.valvara.widget.ExplainPopUp;
 
@@ -167,7 +166,7 @@ public class QuizActivity extends BaseQuizActivity{
 
 			switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
-				ArrayList<Answer> answers = (ArrayList<Answer>) currentQuestion.getAnswers();
+				ArrayList<Answer> answers = currentQuestion.getAnswers();
 				for(int index = 0; index < answers.size(); index ++) {
 					Answer currentAns = answers.get(index);
 					if (currentAns.isTrueanswer()) {
@@ -303,7 +302,7 @@ public class QuizActivity extends BaseQuizActivity{
 		// The cell's view id is its index in the answer list. Ids past the end of the list are
 		// ignored.
 		if (currentQuestion.getAnswers().size() > v.getId()) {
-			answer = (Answer) currentQuestion.getAnswers().get(v.getId());
+			answer = currentQuestion.getAnswers().get(v.getId());
 
 			if (currentQuestion.isSkipped()){
 				currentQuestion.setSkipped(false);
@@ -472,7 +471,7 @@ public class QuizActivity extends BaseQuizActivity{
 		}
 
 		for(int count=0;count< currentQuestion.getAnswers().size();count++) {
-			Answer ans = (Answer)currentQuestion.getAnswers().get(count);
+			Answer ans = currentQuestion.getAnswers().get(count);
 			View cellView = addAnswerToLayout (ans, count);
 			cellView.setOnTouchListener(answerListener);
 		}
@@ -548,7 +547,7 @@ public class QuizActivity extends BaseQuizActivity{
 	@Override
 	protected void setCurrentQuestion() {
 		// Question numbers are 1-based, and the list is 0-based.
-		currentQuestion = (Question) getBaseBundle().getTopic().getQuestionsForTest().get(getBaseBundle().getCurrentQuestionNumber() - 1);
+		currentQuestion = getBaseBundle().getTopic().getQuestionsForTest().get(getBaseBundle().getCurrentQuestionNumber() - 1);
 		super.modifyCurrentQuestion();
 	}
 	
@@ -584,7 +583,7 @@ public class QuizActivity extends BaseQuizActivity{
 			private void markRemainingQuestionsAsSkipped() {
 				//mark all the remaining questions as skipped
 				for (int count = getBaseBundle().getCurrentQuestionNumber()-1; count <= getBaseBundle().getTopic().getQuestionsForTest().size()-1 ; count++) {
-					((Question)getBaseBundle().getTopic().getQuestionsForTest().get(count)).setSkipped(true);
+					getBaseBundle().getTopic().getQuestionsForTest().get(count).setSkipped(true);
 				}
 			}
 			public void onClick (DialogInterface dialog,int whichButton) {
@@ -598,7 +597,6 @@ public class QuizActivity extends BaseQuizActivity{
 			}
 		})
 		.show();
-		return;
 	}
 	
 	private boolean shouldShowNotesButton() {

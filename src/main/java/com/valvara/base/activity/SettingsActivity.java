@@ -95,8 +95,7 @@ public class SettingsActivity extends BaseActivity implements
 
 	}
 
-	public void setTimerValue(int slideBarValue) {
-		int time = slideBarValue;
+	public void setTimerValue(int time) {
 		if (time < 60) {
 			timerTextTitle.setText("Time Per Question : " + time + " sec");
 		} else {

@@ -33,9 +33,8 @@ public class TipsAndTricksSubTopicsListActivity extends BaseListActivity {
 
 	@Override
 	protected void onListItemClick(ListView list, View view, int position, long id) {
-		// The position indexes adapter.names. Its text is used as the key into the mistakes map,
-		// and the value is cast to String.
-		ActivityTrafficController.onTipsAndTricksSubTopicSelected(this, adapter.names.get(position), (String) tipsAndTricks.getMistakes().get(adapter.names.get(position)));
+		// The position indexes adapter.names. Its text is used as the key into the mistakes map.
+		ActivityTrafficController.onTipsAndTricksSubTopicSelected(this, adapter.names.get(position), tipsAndTricks.getMistakes().get(adapter.names.get(position)));
 	}
 
 	@Override

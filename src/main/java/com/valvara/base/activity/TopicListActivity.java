@@ -284,8 +284,7 @@ public class TopicListActivity extends ListActivity implements Constants {
 
 					// Add the percentage
 					TextView progressText = new TextView(context);
-					progressText.setText(new StringBuilder().append(percent)
-							.append("%").toString());
+					progressText.setText(percent + "%");
 					progressText
 							.setTextColor(ApplicationDetails.getProgressTextColor());
 					progressText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
@@ -301,7 +300,7 @@ public class TopicListActivity extends ListActivity implements Constants {
 					exception.handleMe(TopicListActivity.this);
 				}
 			}
-			return (row);
+			return row;
 		}
 
 		@Override

@@ -67,7 +67,7 @@ public class SettingsLayout extends BaseLayout {
         // Ids 1 and 2 are reused by the buttons, which is fine because RelativeLayout rules only
         // look among siblings in the same parent.
         stopWatchIcon.setId(1);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels((activity.getResources().getDisplayMetrics()),40));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(),40));
         // -1 is RelativeLayout.TRUE, marking a rule that takes no anchor.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -141,12 +141,12 @@ public class SettingsLayout extends BaseLayout {
         RelativeLayout parentLayout = new RelativeLayout(activity);
         parentLayout.setId(id);
         // Every row is 80dp high, matching the timer row.
-        RelativeLayout.LayoutParams parentLayoutOfResetButtonParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels((activity.getResources().getDisplayMetrics()), 80));
+        RelativeLayout.LayoutParams parentLayoutOfResetButtonParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 80));
         parentLayoutOfResetButtonParams.addRule(RelativeLayout.BELOW, whichId.getId());
         parentLayout.setBackgroundDrawable(AppGraphicUtils.getAnsBack(activity));
 
         ImageView icon = new ImageView(activity);
-        RelativeLayout.LayoutParams resetIconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels((activity.getResources().getDisplayMetrics()), 45));
+        RelativeLayout.LayoutParams resetIconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 45));
         resetIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         resetIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         icon.setImageDrawable(drawable);
@@ -154,7 +154,7 @@ public class SettingsLayout extends BaseLayout {
         parentLayout.addView(icon, resetIconLayoutParams);
 
         Button button = new Button(activity);
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels((activity.getResources().getDisplayMetrics()), 150), UIUtils.convertDPToPixels((activity.getResources().getDisplayMetrics()), 40));
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 150), UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 40));
         buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         // These margins are raw pixels.
         buttonParams.setMargins(0, 15, 0, 10);
