@@ -41,13 +41,13 @@ public abstract class BaseActivity extends Activity implements Constants {
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// Goes through getBaseBundle, so a bundle that only came in the launching intent is saved
 		// as well.
-		savedInstanceState.putSerializable("BUNDLE_KEY", getBaseBundle());
+		savedInstanceState.putSerializable(BUNDLE_KEY, getBaseBundle());
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	private void restoreLastStateOfBaseBundle(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			this.baseBundle = (BaseBundle) savedInstanceState.getSerializable("BUNDLE_KEY");
+			this.baseBundle = (BaseBundle) savedInstanceState.getSerializable(BUNDLE_KEY);
 		}
 	}
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 		if (baseBundle == null) {
 			Bundle b = this.getIntent().getExtras();
 			if (b != null) {
-				this.baseBundle = (BaseBundle) b.getSerializable("BUNDLE_KEY");
+				this.baseBundle = (BaseBundle) b.getSerializable(BUNDLE_KEY);
 			}
 		}
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity implements Constants {
 	public Intent getIntentWithExtras(Class<?> targetClass, BaseBundle baseBundle) {
 		Intent intent = new Intent(this, targetClass);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("BUNDLE_KEY", baseBundle);
+		bundle.putSerializable(BUNDLE_KEY, baseBundle);
 		// If the target is already on top of the stack, it is reused instead of a second instance
 		// being created.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

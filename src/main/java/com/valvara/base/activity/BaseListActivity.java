@@ -71,7 +71,7 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 
 	private void restoreLastStateOfBaseBundle(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			this.baseBundle = (BaseBundle) savedInstanceState.getSerializable("BUNDLE_KEY");
+			this.baseBundle = (BaseBundle) savedInstanceState.getSerializable(BUNDLE_KEY);
 		}
 	}
 
@@ -80,7 +80,7 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 		if (baseBundle == null) {
 			Bundle b = this.getIntent().getExtras();
 			if (b != null) {
-				this.baseBundle = (BaseBundle) b.getSerializable("BUNDLE_KEY");
+				this.baseBundle = (BaseBundle) b.getSerializable(BUNDLE_KEY);
 			}
 		}
 
@@ -93,7 +93,7 @@ public abstract class BaseListActivity extends ListActivity implements Constants
 	public Intent getIntentWithExtras(Activity sourceActivity, Class<?> targetClass, BaseBundle baseBundle) {
 		Intent intent = new Intent(sourceActivity, targetClass);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("BUNDLE_KEY", baseBundle);
+		bundle.putSerializable(BUNDLE_KEY, baseBundle);
 		intent.putExtras(bundle);
 		return intent;
 	}

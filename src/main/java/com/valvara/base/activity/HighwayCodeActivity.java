@@ -34,7 +34,7 @@ public class HighwayCodeActivity extends BaseActivity implements SDCardWriter {
             // names copied in writeToSDCardIfNeeded. The root path is joined without a separator,
             // the same way as highwayCodeDirPath.
             String filePath = Utils.getAppDataDirectoryPathOnExternalStorage(HighwayCodeActivity.this)
-                    + "Highwaycode_PDF" + "/" + (String) adapter.getItem(position) + ".pdf";
+                    + HIGHWAY_CODE_DIR_NAME + "/" + (String) adapter.getItem(position) + PDF_FILE_EXTENSION;
 
             ActivityTrafficController.showPDF(HighwayCodeActivity.this, filePath, false);
         }
@@ -71,14 +71,14 @@ public class HighwayCodeActivity extends BaseActivity implements SDCardWriter {
 
             String rootDirPath = Utils.getAppDataDirectoryPathOnExternalStorage(this);
 
-            String highwayCodeDirPath = rootDirPath + "Highwaycode_PDF";
+            String highwayCodeDirPath = rootDirPath + HIGHWAY_CODE_DIR_NAME;
 
             // The copy is skipped only when every PDF is there, so PDFs missing after an
             // interrupted copy are written again.
             boolean allCopied = true;
             for (ArrayList<String> names : ((LinkedHashMap<String, ArrayList<String>>) topicsForHighwayCode).values()) {
                 for (String name : names) {
-                    allCopied &= Utils.fileExists(highwayCodeDirPath + "/" + name + ".pdf");
+                    allCopied &= Utils.fileExists(highwayCodeDirPath + "/" + name + PDF_FILE_EXTENSION);
                 }
             }
             if (allCopied) {
@@ -114,7 +114,7 @@ public class HighwayCodeActivity extends BaseActivity implements SDCardWriter {
                 for (String entryValue : entry.getValue()) {
                     // The same relative name is used both to read the bundled file and to write it
                     // under rootDirPath.
-                    String fileName = "Highwaycode_PDF/" + entryValue + ".pdf";
+                    String fileName = HIGHWAY_CODE_DIR_NAME + "/" + entryValue + PDF_FILE_EXTENSION;
                     Utils.readFileFromAppAndWriteFileToSDCard(fileName, rootDirPath);
                 }
             }

@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements Constants {
 
 			Typeface font2 = UIUtils.getFont(
 					MainActivity.this.getAssets(),
-					"fonts/Roboto-Regular.ttf");
+					APP_FONT_REGULAR);
 
 			grid.textView.setTypeface(font2, Typeface.BOLD);
 			grid.textView

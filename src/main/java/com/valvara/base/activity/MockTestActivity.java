@@ -68,7 +68,7 @@ public class MockTestActivity extends BaseActivity implements Constants {
 			startButton.setTypeface(questionButtonFont, Typeface.BOLD);
 			// For example, 20 maximum questions on a topic with 150 question ids gives "Begin the
 			// Test 20/150".
-			startButton.setText("Begin the Test "+ApplicationDetails.getMockTestMaxQuestions()+"/"+topic.getAllQuestionIds().size());
+			startButton.setText(BEGIN_TEST_TEXT+ApplicationDetails.getMockTestMaxQuestions()+"/"+topic.getAllQuestionIds().size());
 			startButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			startButton.setOnClickListener(ActivityTrafficController.getStartQuizListener(this));
 		} catch (ValvaraException valvaraException) {

@@ -26,7 +26,7 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 			try {
 				for (String stateName : ApplicationDetails.getNamesToList()) {
 					// Each file is written under the data directory as "Handbooks/<name>.pdf".
-					String fileToWrite = "Handbooks/" + stateName + ".pdf";
+					String fileToWrite = HANDBOOKS_DIR_NAME + "/" + stateName + PDF_FILE_EXTENSION;
 					Utils.readFileFromAppAndWriteFileToSDCard(fileToWrite,
 							Utils.getAppDataDirectoryPathOnExternalStorage(NamesListActivity.this));
 				}
@@ -63,7 +63,7 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 
 		String filePath = Utils.getAppDataDirectoryPathOnExternalStorage(this)
-				+ "Handbooks" + "/" + adapter.names.get(position) + ".pdf";
+				+ HANDBOOKS_DIR_NAME + "/" + adapter.names.get(position) + PDF_FILE_EXTENSION;
 
 		ActivityTrafficController.showPDF(this, filePath, false);
 	}
@@ -74,13 +74,13 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 		if (!ApplicationDetails.appSupportsExpansionFiles()) {
 
 			String rootDirPath = Utils.getAppDataDirectoryPathOnExternalStorage(this);
-			String stateNamesDirPath = rootDirPath + "Handbooks";
+			String stateNamesDirPath = rootDirPath + HANDBOOKS_DIR_NAME;
 
 			// Copying is skipped only when every handbook is there, so handbooks missing after an
 			// earlier copy failed are written again.
 			boolean allCopied = true;
 			for (String name : ApplicationDetails.getNamesToList()) {
-				allCopied &= Utils.fileExists(stateNamesDirPath + "/" + name + ".pdf");
+				allCopied &= Utils.fileExists(stateNamesDirPath + "/" + name + PDF_FILE_EXTENSION);
 			}
 			if (!allCopied) {
 

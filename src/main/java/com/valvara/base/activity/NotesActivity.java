@@ -1,6 +1,7 @@
 package com.valvara.base.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -226,7 +227,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
 
 		// The view starts transparent. A configured color of 0 means none, so the tiled drawable
 		// is used instead.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		if (ApplicationDetails.getNotesBackground() != 0) {
 			webView.setBackgroundColor(ApplicationDetails.getNotesBackground());
 

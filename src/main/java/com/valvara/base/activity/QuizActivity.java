@@ -399,8 +399,8 @@ public class QuizActivity extends BaseQuizActivity{
 			questionBottomBar.setLessonsButtonListener(explainButtonListener);
 		} else if (shouldShowNotesButton()){
 			//question's tag use for quiz screen
-			questionBottomBar.getLessonsButtonOne().setTag("TAG_NOTES_BUTTON");
-			questionBottomBar.getLessonsButtonTwo().setTag("TAG_NOTES_BUTTON");
+			questionBottomBar.getLessonsButtonOne().setTag(TAG_NOTES_BUTTON);
+			questionBottomBar.getLessonsButtonTwo().setTag(TAG_NOTES_BUTTON);
 			
 			questionBottomBar.setLessonsButtonListener(notesButtonListener);
 		}
@@ -478,7 +478,7 @@ public class QuizActivity extends BaseQuizActivity{
 
 		// The "TIMER" preference is in seconds and defaults to 60. startTime is in milliseconds,
 		// so 60 becomes 60000, ticking every 1000 ms.
-		savedTimerValue = getSharedPreferences("TIMER",0).getInt("TIMER", 60);
+		savedTimerValue = getSharedPreferences("TIMER", MODE_PRIVATE).getInt("TIMER", 60);
 		startTime = savedTimerValue * 1000;
 	
 

@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity implements
 		timerSeekBar = (SeekBar) findViewById(R.id.timer_seekBar);
 		// The time is stored in seconds under file and key "TIMER" and defaults to 60 when nothing
 		// has been saved yet. SaveTimerPreferences must write to the same file and key.
-		savedTimerValue = getSharedPreferences("TIMER", 0).getInt("TIMER", 60);
+		savedTimerValue = getSharedPreferences("TIMER", MODE_PRIVATE).getInt("TIMER", 60);
 		setLayout(new SettingsLayout());
 		// With the offset of 10, positions 0 to 290 map to 10 to 300 seconds.
 		timerSeekBar.setMax(290);

@@ -84,7 +84,7 @@ public class TopicListActivity extends ListActivity implements Constants {
 			// here.
 			if (ApplicationDetails.getApplicationType() != TypeOfApp.APP_WITH_TOPIC_SCREEN)
 				baseBundle = (BaseBundle) this.getIntent().getExtras()
-						.getSerializable("BUNDLE_KEY");
+						.getSerializable(BUNDLE_KEY);
 			// Topics must be loaded before the adapter exists, because getCount reads the topics
 			// list.
 			setTopics();
@@ -128,7 +128,7 @@ public class TopicListActivity extends ListActivity implements Constants {
 		Intent intent = new Intent(sourceActivity, targetClass);
 		Bundle bundle = new Bundle();
 		// This is the same "BUNDLE_KEY" that onCreate reads back.
-		bundle.putSerializable("BUNDLE_KEY", baseBundle);
+		bundle.putSerializable(BUNDLE_KEY, baseBundle);
 		intent.putExtras(bundle);
 		return intent;
 	}

@@ -68,9 +68,8 @@ public class SettingsLayout extends BaseLayout {
         // look among siblings in the same parent.
         stopWatchIcon.setId(1);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(),40));
-        // -1 is RelativeLayout.TRUE, marking a rule that takes no anchor.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         stopWatchIcon.setLayoutParams(layoutParams);
         stopWatchIcon.setImageDrawable(AppGraphicUtils.getStopWatchIcon(activity));
         // setPadding and setMargins take raw pixels, unlike the heights converted from dp.
@@ -114,7 +113,7 @@ public class SettingsLayout extends BaseLayout {
         buttonLayoutWithIcon(102, resetIconLayout, AppGraphicUtils.getBugIcon(activity), "Report A Bug", 2, rootLayout);
 
         RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 44));
-        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         // These params carry no rules, so the navigation bar sits at the top of the parent.
         parentMostLayout.addView(navigationBarLayout, new LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 44)));
@@ -147,15 +146,15 @@ public class SettingsLayout extends BaseLayout {
 
         ImageView icon = new ImageView(activity);
         RelativeLayout.LayoutParams resetIconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 45));
-        resetIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        resetIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        resetIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        resetIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         icon.setImageDrawable(drawable);
         icon.setPadding(10, 0, 0, 0);
         parentLayout.addView(icon, resetIconLayoutParams);
 
         Button button = new Button(activity);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 150), UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 40));
-        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // These margins are raw pixels.
         buttonParams.setMargins(0, 15, 0, 10);
         button.setBackgroundDrawable(AppGraphicUtils.getStartButtonBackground(activity));

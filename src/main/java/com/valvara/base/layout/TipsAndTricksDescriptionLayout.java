@@ -68,7 +68,7 @@ public class TipsAndTricksDescriptionLayout extends BaseLayout {
         ImageView icon = new ImageView(activity);
         icon.setId(ICON_ID);
         RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 200), UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 200));
-        iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         iconLayoutParams.setMargins(0, 60, 0, 40);
         icon.setLayoutParams(iconLayoutParams);
         layoutForIconAndDescription.addView(icon);
@@ -95,7 +95,7 @@ public class TipsAndTricksDescriptionLayout extends BaseLayout {
 
         RelativeLayout.LayoutParams footerBarLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 44));
         // Pinned to the bottom; the scroll view fills the space between the bar and the footer.
-        footerBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        footerBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         footerBar.setLayoutParams(footerBarLayoutParams);
         rootLayout.addView(footerBar);
 

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.widget.Toast;
 
 import com.valvara.base.R;
 import com.valvara.base.activity.AboutActivity;
@@ -426,7 +427,7 @@ public class ActivityTrafficController implements Constants {
 				// Only the view tagged "TAG_NOTES_BUTTON" is disabled. A touch listener gets every
 				// event of a gesture, and a disabled view no longer passes them to it, so later
 				// events of that touch don't open notes again.
-				if ("TAG_NOTES_BUTTON".equals(view.getTag())) {
+				if (TAG_NOTES_BUTTON.equals(view.getTag())) {
 					view.setEnabled(false);
 				}
 				showNotes(baseActivity);
@@ -542,13 +543,13 @@ public class ActivityTrafficController implements Constants {
 					.toast(
 							activity,
 							"Unable to open PDF. Please make sure you have a PDF reader app installed on your device.",
-							1, Gravity.CENTER);
+							Toast.LENGTH_LONG, Gravity.CENTER);
 		} catch (RuntimeException e) {
 			UIUtils
 					.toast(
 							activity,
 							"Unable to open PDF. The file may be corrupt. Please uninstall and re-install the app.",
-							1, Gravity.CENTER);
+							Toast.LENGTH_LONG, Gravity.CENTER);
 		}
 	}
 
