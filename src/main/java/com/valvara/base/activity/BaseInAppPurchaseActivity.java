@@ -75,9 +75,9 @@ public class BaseInAppPurchaseActivity extends BaseActivity {
 		alreadyPurchasedButton.setShadowLayer(1, 0, 1, ApplicationDetails.getBeginTestButtonTextShadowColor());
 		alreadyPurchasedButton.setTypeface(inAppPurchaseButtonFont);
 
-		TextView buyDifferntAppDescriptionDescription = (TextView) findViewById(R.id.buy_different_app_description);
-		buyDifferntAppDescriptionDescription.setTextColor(ApplicationDetails.getAboutViewTextColor());
-		buyDifferntAppDescriptionDescription.setTypeface(appfont);
+		TextView buyDifferentAppDescription = (TextView) findViewById(R.id.buy_different_app_description);
+		buyDifferentAppDescription.setTextColor(ApplicationDetails.getAboutViewTextColor());
+		buyDifferentAppDescription.setTypeface(appfont);
 		Button buyDifferentAppButton = (Button) findViewById(R.id.buy_different_app_button);
 		buyDifferentAppButton.setTextColor(ApplicationDetails.getBeginTestButtonTextColor());
 		buyDifferentAppButton.setShadowLayer(1, 0, 1, ApplicationDetails.getBeginTestButtonTextShadowColor());
@@ -87,7 +87,7 @@ public class BaseInAppPurchaseActivity extends BaseActivity {
 		// The button and its description are hidden together so no orphan text is left.
 		if (ApplicationDetails.hideDownloadFullVersionButton()) {
 			buyDifferentAppButton.setVisibility(View.GONE);
-			buyDifferntAppDescriptionDescription.setVisibility(View.GONE);
+			buyDifferentAppDescription.setVisibility(View.GONE);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class HighwayCodeActivity extends BaseActivity implements SDCardWriter {
 
     AdapterView.OnItemClickListener listViewListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long duration) {
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
             // The clicked item's text is used as the PDF base name, so list labels must match the
             // names copied in writeToSDCardIfNeeded. The root path is joined without a separator,

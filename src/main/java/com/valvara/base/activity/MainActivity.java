@@ -386,11 +386,11 @@ public class MainActivity extends BaseActivity implements Constants {
 				grid.lockImageView.setVisibility(View.GONE);
 			}
 
-			Typeface font2 = UIUtils.getFont(
+			Typeface font = UIUtils.getFont(
 					MainActivity.this.getAssets(),
 					APP_FONT_REGULAR);
 
-			grid.textView.setTypeface(font2, Typeface.BOLD);
+			grid.textView.setTypeface(font, Typeface.BOLD);
 			grid.textView
 					.setTextColor(ApplicationDetails
 							.getMainScreenTopicTitleColor());

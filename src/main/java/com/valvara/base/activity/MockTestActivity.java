@@ -142,17 +142,17 @@ public class MockTestActivity extends BaseActivity implements Constants {
 
 		// This value sets only the legend text size: 18dp on big screens, 14dp otherwise, and 0 if
 		// the orientation is neither portrait nor landscape.
-		int textVal = 0;
+		int legendTextSize = 0;
 		
 		// check for big screen
 		if(UIUtils.isScreenLayoutSizeBig(this)){
-			textVal = UIUtils.convertDPToPixels(getResources().getDisplayMetrics(), 18); 
+			legendTextSize = UIUtils.convertDPToPixels(getResources().getDisplayMetrics(), 18); 
 		}else{
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			textVal = UIUtils.convertDPToPixels(getResources().getDisplayMetrics(), 14);
+			legendTextSize = UIUtils.convertDPToPixels(getResources().getDisplayMetrics(), 14);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			textVal = UIUtils.convertDPToPixels(getResources().getDisplayMetrics(), 14);
+			legendTextSize = UIUtils.convertDPToPixels(getResources().getDisplayMetrics(), 14);
 
 		}
 		}
@@ -215,7 +215,7 @@ public class MockTestActivity extends BaseActivity implements Constants {
 		// off.
 		xyMultipleSeriesRenderer.setPanLimits(new double[] { -0.5 ,numberOfSeries ,  0, numberOfSeries });
 
-		xyMultipleSeriesRenderer.setLegendTextSize(textVal);
+		xyMultipleSeriesRenderer.setLegendTextSize(legendTextSize);
 		xyMultipleSeriesRenderer.setLabelsColor(Color.BLACK);
 		xyMultipleSeriesRenderer.setLabelsTextSize(20);
 		xyMultipleSeriesRenderer.setXLabelsColor(Color.BLACK);

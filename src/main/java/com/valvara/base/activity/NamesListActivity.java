@@ -39,9 +39,9 @@ public class NamesListActivity extends BaseListActivity implements SDCardWriter 
 		}
 
 		@Override
-		public void onTaskFinish(Boolean b) {
+		public void onTaskFinish(Boolean success) {
 			progressDialog.dismiss();
-			if (!b) {
+			if (!success) {
 				UIUtils.buildInfoAlertAndQuitDialog("Could not copy the handbooks. Please try again.",
 						NamesListActivity.this).show();
 			}

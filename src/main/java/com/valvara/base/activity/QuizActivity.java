@@ -42,7 +42,7 @@ public class QuizActivity extends BaseQuizActivity{
 	long startTime;
 	protected int savedTimerValue;
 	QuizCountDownTimer countDownTimer;
-	long timeElapsed;
+	long secondsRemaining;
 	boolean pausedState;
 	ExplainPopUp explainPopup;
 	
@@ -280,7 +280,7 @@ public class QuizActivity extends BaseQuizActivity{
 
 		if (operation == CounterOperation.INCREMENT) {
 			//update timetaken for current question
-			currentQuestion.setTimeTaken(savedTimerValue - timeElapsed);
+			currentQuestion.setTimeTaken(savedTimerValue - secondsRemaining);
 			countDownTimer.cancel();
 		} else if (operation == CounterOperation.DECREMENT) {
 			//cancel the prev timer
@@ -621,7 +621,7 @@ public class QuizActivity extends BaseQuizActivity{
 				// resumes with 42000 ms.
 				startTime = millisUntilFinished;
 				questionBottomBar.setTimerValue(String.valueOf(millisUntilFinished/1000));
-				timeElapsed = millisUntilFinished/1000;
+				secondsRemaining = millisUntilFinished/1000;
 			}
 				
 		}

@@ -360,12 +360,12 @@ public class TopicListActivity extends ListActivity implements Constants {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
-		super.onCreateOptionsMenu(menu1);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
 		// The options menu is inflated only for apps with a topic screen.
 		if (ApplicationDetails.getApplicationType() == TypeOfApp.APP_WITH_TOPIC_SCREEN) {
 			MenuInflater inflater = getMenuInflater();
-			inflater.inflate(R.menu.menu, menu1);
+			inflater.inflate(R.menu.menu, menu);
 		}
 		return true;
 	}

@@ -133,24 +133,24 @@ public class SettingsLayout extends BaseLayout {
     }
 
     /**
-     * whichId is the row to place this one below; buttonId is set on the button, which shares the
+     * rowAbove is the row to place this one below; buttonId is set on the button, which shares the
      * activity's listener with the other button.
      */
-    private RelativeLayout buttonLayoutWithIcon(int id, RelativeLayout whichId, Drawable drawable, String buttonText, int buttonId, RelativeLayout rootLayout) {
+    private RelativeLayout buttonLayoutWithIcon(int id, RelativeLayout rowAbove, Drawable drawable, String buttonText, int buttonId, RelativeLayout rootLayout) {
         RelativeLayout parentLayout = new RelativeLayout(activity);
         parentLayout.setId(id);
         // Every row is 80dp high, matching the timer row.
-        RelativeLayout.LayoutParams parentLayoutOfResetButtonParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 80));
-        parentLayoutOfResetButtonParams.addRule(RelativeLayout.BELOW, whichId.getId());
+        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 80));
+        parentLayoutParams.addRule(RelativeLayout.BELOW, rowAbove.getId());
         parentLayout.setBackgroundDrawable(AppGraphicUtils.getAnsBack(activity));
 
         ImageView icon = new ImageView(activity);
-        RelativeLayout.LayoutParams resetIconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 45));
-        resetIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        resetIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 45));
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        iconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         icon.setImageDrawable(drawable);
         icon.setPadding(10, 0, 0, 0);
-        parentLayout.addView(icon, resetIconLayoutParams);
+        parentLayout.addView(icon, iconLayoutParams);
 
         Button button = new Button(activity);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 150), UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 40));
@@ -167,7 +167,7 @@ public class SettingsLayout extends BaseLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         button.setOnTouchListener(new ButtonHighlighterOnTouchListener(button));
         parentLayout.addView(button, buttonParams);
-        rootLayout.addView(parentLayout, parentLayoutOfResetButtonParams);
+        rootLayout.addView(parentLayout, parentLayoutParams);
         return parentLayout;
     }
 }

@@ -169,14 +169,14 @@ public class ActivityTrafficController implements Constants {
 					// subset instead of always the first ids.
 					Collections.shuffle(beginTestActivity.getFinalQuestionIds());
 				}
-				ArrayList<String> questionIs = new ArrayList<String>();
+				ArrayList<String> questionIds = new ArrayList<String>();
 				// Progress is inclusive, so a seek bar at 0 takes one question and at 9 takes ten.
 				// The final id list must hold at least progress + 1 entries, or get(k) throws
 				// IndexOutOfBoundsException.
 				for (int k = 0; k <= beginTestActivity.getSeekBar().getProgress(); k++) {
-					questionIs.add(beginTestActivity.getFinalQuestionIds().get(k));
+					questionIds.add(beginTestActivity.getFinalQuestionIds().get(k));
 				}
-				beginTestActivity.getBaseBundle().setQuestionIdsForTest(questionIs);
+				beginTestActivity.getBaseBundle().setQuestionIdsForTest(questionIds);
 				beginTestActivity.startActivity(beginTestActivity.getIntentWithExtras(
 						QuizActivity.class, beginTestActivity.getBaseBundle()));
 				// Finishing the begin screen means Back from the quiz won't return to it.
@@ -212,15 +212,15 @@ public class ActivityTrafficController implements Constants {
 						Collections.shuffle(mockTestActivity.getTopic().getAllQuestionIds());
 					}
 				}
-				ArrayList<String> questionIs = new ArrayList<String>();
+				ArrayList<String> questionIds = new ArrayList<String>();
 				// Exclusive bound, unlike the inclusive seek bar loop above: a count of 20 takes
 				// indices 0 to 19.
 				for (int k = 0; k < numberOfQuestions; k++) {
-					questionIs.add(mockTestActivity.getTopic().getAllQuestionIds().get(k));
+					questionIds.add(mockTestActivity.getTopic().getAllQuestionIds().get(k));
 				}
 				BaseBundle baseBundle = new BaseBundle();
 				baseBundle.setTopic(mockTestActivity.getTopic());
-				baseBundle.setQuestionIdsForTest(questionIs);
+				baseBundle.setQuestionIdsForTest(questionIds);
 				mockTestActivity.startActivity(mockTestActivity.getIntentWithExtras(QuizActivity.class,
 						baseBundle));
 				// Finishing the mock test screen means Back from the quiz won't return to it.
@@ -268,8 +268,8 @@ public class ActivityTrafficController implements Constants {
 	 * @param obbDownloaderActivity
 	 */
 	private static void startAppFromObbDownloader(ObbDownloaderActivity obbDownloaderActivity) {
-		Intent mainActivityIntent = new Intent(obbDownloaderActivity, SplashActivity.class);
-		obbDownloaderActivity.startActivity(mainActivityIntent);
+		Intent splashIntent = new Intent(obbDownloaderActivity, SplashActivity.class);
+		obbDownloaderActivity.startActivity(splashIntent);
 		// Goes back to the splash screen, which then chooses the next screen again.
 		finishMe(obbDownloaderActivity);
 	}
@@ -307,8 +307,8 @@ public class ActivityTrafficController implements Constants {
 			// After a successful extraction the .obb file is deleted before returning to the
 			// splash screen. The boolean result of delete() is ignored.
 			new File(Utils.getObbFilePathOnExternalStorage(obbExpanderActivity)).delete();
-			Intent mainActivityIntent = new Intent(obbExpanderActivity, SplashActivity.class);
-			obbExpanderActivity.startActivity(mainActivityIntent);
+			Intent splashIntent = new Intent(obbExpanderActivity, SplashActivity.class);
+			obbExpanderActivity.startActivity(splashIntent);
 			finishMe(obbExpanderActivity);
 		} else {
 			UIUtils.buildInfoAlertAndQuitDialog(
